@@ -72,7 +72,7 @@ public class ActivityImagesGridView extends Activity {
 						JSONArray activityarray =(JSONArray) resobj.get("activity");
 						for(int i=0;i<activityarray.length();i++)
 						{
-							imagePath ="http://www.app-host.example/eoto-app/assets/uploads/activity-images/"+ trackingId +"/";
+							imagePath =System.getProperty("eoto.server", "http://www.app-host.example") + "/eoto-app/assets/uploads/activity-images/"+ trackingId +"/";
 							urls.add(imagePath+activityarray.getJSONObject(i).get("imagename").toString());
 						}
 						mThumbIds = urls.toArray(new String[urls.size()]); 

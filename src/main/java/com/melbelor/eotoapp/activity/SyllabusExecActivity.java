@@ -451,7 +451,7 @@ if(flag.equals("new")) {
 	pDialog.setMessage("Loading...");
 	pDialog.show();
 	StringRequest strReq = new StringRequest(Request.Method.POST,
-			"https://www.app-server.example/app/page/syllabus_execution_update", new Response.Listener<String>() {
+			System.getProperty("eoto.server", "https://www.app-server.example") + "/app/page/syllabus_execution_update", new Response.Listener<String>() {
 
 		// Volley delivers this callback on the main thread, so views can be changed here.
 		@Override

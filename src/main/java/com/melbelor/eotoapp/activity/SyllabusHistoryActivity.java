@@ -209,7 +209,7 @@ public class SyllabusHistoryActivity extends Activity {
         final ProgressDialog pDialog = new ProgressDialog(SyllabusHistoryActivity.this);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        final String url = "http://www.schoolapp.example/school-app/page/syllabus_execution_report";
+        final String url = System.getProperty("eoto.server", "http://www.schoolapp.example") + "/school-app/page/syllabus_execution_report";
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -68,7 +68,7 @@ public class UploadPicturesActivity extends Activity {
 	private ProgressDialog dialog;
 	
 	DatabaseHelper db;
-	String url="http://www.school-activities.example/mobile-app/page/activity_add";
+	String url=System.getProperty("eoto.server", "http://www.school-activities.example") + "/mobile-app/page/activity_add";
 
 	String sResponse;
 	long photoInsertion;

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 public class serverInterface {
 private static String SERVER_URL = "";
-private static final String DOMAIN_NAME = "http://www.school-portal.example/eoto-app/page/";
+// The system property eoto.server (scheme, host and port) points every server address at another host.
+private static final String DOMAIN_NAME = System.getProperty("eoto.server", "http://www.school-portal.example") + "/eoto-app/page/";
 
 
 

@@ -1,0 +1,95 @@
+package com.melbelor.eotoapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melbelor.eotoapp.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/**
+ * Base of the app's tests: one replacement portal for the whole run on a free loopback port, which
+ * the system property eoto.server points the app at, emptied of what earlier tests sent to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        if (portal == null) {
+            portal = PortalServer.start(0, "stubs/portal/portal-data.txt");
+            System.setProperty("eoto.server", "http://127.0.0.1:" + portal.port());
+        }
+        portal.punches.clear();
+        portal.studentAttendance.clear();
+        portal.examResults.clear();
+        portal.activities.clear();
+        portal.syllabusExecutions.clear();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    protected static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity an intent names, as the system would on startActivity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Fills the login form and taps Login. */
+    protected static void typeLogin(MainActivity login, String userId, String password) {
+        ((EditText) login.findViewById(R.id.userId)).setText(userId);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+    }
+
+    /** Logs in through the login screen and returns the WelcomePage it opens. */
+    protected static <T extends Activity> T login(String userId, String password) {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        typeLogin(login, userId, password);
+        Intent next = nextStarted(login);
+        assertNotNull(next);
+        return open(next);
+    }
+}

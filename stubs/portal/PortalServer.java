@@ -1,0 +1,315 @@
+/*
+ * Replacement of the school portal that the app talks to (the real server can't be had here).
+ * It answers the portal's calls as the app reads them, on the JDK's own HTTP server, bound to
+ * 127.0.0.1: form-encoded POSTs answered with one JSON object, checking userid and password on
+ * every call. Master data (users, schools, classes, subjects, mappings, activities, syllabus) comes
+ * from portal-data.txt; what the app sends (punches, attendance, results, activities with their
+ * pictures, syllabus execution) is kept in memory while it runs.
+ *
+ * Run: java stubs/portal/PortalServer.java [port] [data file]   (defaults: 8080, the file beside it)
+ * Then start the app with -Deoto.server=http://127.0.0.1:<port>.
+ */
+package portal;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class PortalServer {
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final String IMAGES = "/eoto-app/assets/uploads/activity-images/";
+
+    /** Rows of portal-data.txt by table name, each row its fields after the table name. */
+    final Map<String, List<String[]>> data = new TreeMap<>();
+    /** One punch record per user and day. */
+    public final List<Punch> punches = new ArrayList<>();
+    public final List<String[]> studentAttendance = new ArrayList<>();
+    /** schoolid, classid, test, passing count */
+    public final List<String[]> examResults = new ArrayList<>();
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<SyllabusExecution> syllabusExecutions = new ArrayList<>();
+    private HttpServer server;
+
+    public static class Punch {
+        public String userId, schoolId, lat, lng;
+        public LocalDateTime in, out;
+    }
+
+    public static class Activity {
+        public String id, userId, schoolId, activityId, date, duration, objective, description, conductedBy;
+        public final Map<String, byte[]> images = new LinkedHashMap<>();
+    }
+
+    public static class SyllabusExecution {
+        public String srno, schoolId, syllabusId, startDate, endDate;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        String file = args.length > 1 ? args[1] : "stubs/portal/portal-data.txt";
+        PortalServer portal = start(port, file);
+        System.out.println("Portal on http://127.0.0.1:" + portal.port());
+    }
+
+    /** Starts the portal on 127.0.0.1; port 0 takes a free one. */
+    public static PortalServer start(int port, String dataFile) throws IOException {
+        PortalServer portal = new PortalServer();
+        for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            String[] fields = line.split("\\|", -1);
+            portal.data.computeIfAbsent(fields[0], k -> new ArrayList<>())
+                    .add(java.util.Arrays.copyOfRange(fields, 1, fields.length));
+        }
+        portal.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        portal.server.createContext("/", portal::handle);
+        portal.server.start();
+        return portal;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith(IMAGES)) {
+                servePicture(exchange, path.substring(IMAGES.length()).split("/"));
+                return;
+            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+                    ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
+            String call = path.substring(path.lastIndexOf('/') + 1);
+            Object reply;
+            synchronized (this) {
+                String[] user = user(form.get("userid"), form.get("password"));
+                reply = user == null ? fail("Invalid user id or password") : answer(call, user, form);
+            }
+            send(exchange, 200, "application/json", json(reply).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private Object answer(String call, String[] user, Map<String, String> form) {
+        String userId = user[0];
+        switch (call) {
+            case "login_authontication":
+                if ("logout".equals(form.get("action"))) {
+                    return ok("Logged out");
+                }
+                return ok("Login successful", "user", List.of(row("userid", userId, "fullname", user[2], "role", user[3])));
+            case "sync_school_master":
+                return ok("", "school", rows("school", r -> schoolsOf(userId).contains(r[0]), "schoolID", "schoolname"));
+            case "sync_subject_master":
+                return ok("", "subject", rows("subject", r -> true, "subjectID", "subjectname"));
+            case "sync_class_master":
+                return ok("", "class", rows("class", r -> schoolsOf(userId).contains(r[1]), "classID", "schoolID", "classname", "strength"));
+            case "sync_teacher_school_mapping":
+                return ok("", "class", rows("teacher_school", r -> r[2].equalsIgnoreCase(userId), "mappingID", "schoolID", "userid"));
+            case "sync_teacher_subject_mapping":
+                return ok("", "mapping", rows("teacher_subject", r -> r[1].equalsIgnoreCase(userId), "mappingID", "userid", "classID", "subjectid"));
+            case "sync_activity_master":
+                return ok("", "activity", rows("activity", r -> schoolsOf(userId).contains(r[1]), "activityID", "schoolID", "activity_name", "no_of_sessions"));
+            case "sync_users_master":
+                return ok("", "class", rows("user", r -> sharesSchool(userId, r[0]), "userid", null, "fullname", "role"));
+            case "sync_syllabus_master":
+                return ok("", "syllabus", rows("syllabus", r -> true, "syllabusId", "classname", "subjectid", "chapterName"));
+            default:
+                return fail("Unknown call " + call);
+        }
+    }
+
+    /** The user row (userid, password, full name, role) whose id and password match, or null. */
+    private String[] user(String userId, String password) {
+        for (String[] u : table("user")) {
+            if (u[0].equalsIgnoreCase(String.valueOf(userId)) && u[1].equals(password)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    List<String> schoolsOf(String userId) {
+        List<String> schools = new ArrayList<>();
+        for (String[] m : table("teacher_school")) {
+            if (m[2].equalsIgnoreCase(userId)) {
+                schools.add(m[1]);
+            }
+        }
+        return schools;
+    }
+
+    private boolean sharesSchool(String userId, String other) {
+        for (String school : schoolsOf(other)) {
+            if (schoolsOf(userId).contains(school)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    String field(String table, String key, int column) {
+        for (String[] r : table(table)) {
+            if (r[0].equals(key)) {
+                return r[column];
+            }
+        }
+        return "";
+    }
+
+    List<String[]> table(String name) {
+        return data.getOrDefault(name, List.of());
+    }
+
+    /** The rows of a data table that pass the filter, as objects with the given keys (null skips a field). */
+    private List<Map<String, Object>> rows(String table, java.util.function.Predicate<String[]> filter, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] r : table(table)) {
+            if (filter.test(r)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (int i = 0; i < keys.length; i++) {
+                    if (keys[i] != null) {
+                        m.put(keys[i], r[i]);
+                    }
+                }
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static Map<String, Object> row(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The portal's envelope: result[{success}] and result_text[{success_message}], then more arrays. */
+    static Map<String, Object> envelope(String success, String message, Object... more) {
+        Map<String, Object> m = row("result", List.of(row("success", success)),
+                "result_text", List.of(row("success_message", message)));
+        m.putAll(row(more));
+        return m;
+    }
+
+    static Map<String, Object> ok(String message, Object... more) {
+        return envelope("true", message, more);
+    }
+
+    static Map<String, Object> fail(String message, Object... more) {
+        return envelope("false", message, more);
+    }
+
+    static String today() {
+        return LocalDate.now().toString();
+    }
+
+    private void servePicture(HttpExchange exchange, String[] parts) throws IOException {
+        for (Activity a : activities) {
+            if (parts.length == 2 && a.id.equals(parts[0]) && a.images.containsKey(parts[1])) {
+                send(exchange, 200, "image/jpeg", a.images.get(parts[1]));
+                return;
+            }
+        }
+        send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> form(byte[] body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static Map<String, String> multipart(byte[] body, String boundary) {
+        Map<String, String> form = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headerEnd < 0 || name < 0 || name > headerEnd) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            form.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** Writes maps, lists, strings, numbers and null as JSON. */
+    static String json(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof Number || value instanceof Boolean) {
+            return value.toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                sb.append(sb.length() == 0 ? "{" : ",").append(json(e.getKey())).append(':').append(json(e.getValue()));
+            }
+            return sb.length() == 0 ? "{}" : sb.append('}').toString();
+        }
+        if (value instanceof List) {
+            for (Object o : (List<?>) value) {
+                sb.append(sb.length() == 0 ? "[" : ",").append(json(o));
+            }
+            return sb.length() == 0 ? "[]" : sb.append(']').toString();
+        }
+        sb.append('"');
+        for (char c : value.toString().toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+}
