@@ -49,7 +49,7 @@ public class PortalServer {
     private HttpServer server;
 
     public static class Punch {
-        public String userId, schoolId, lat, lng;
+        public String userId, schoolId, inLocation, outLocation;
         public LocalDateTime in, out;
     }
 
@@ -142,9 +142,66 @@ public class PortalServer {
                 return ok("", "class", rows("user", r -> sharesSchool(userId, r[0]), "userid", null, "fullname", "role"));
             case "sync_syllabus_master":
                 return ok("", "syllabus", rows("syllabus", r -> true, "syllabusId", "classname", "subjectid", "chapterName"));
+            case "teacher_dashboard":
+                return dashboard(userId);
+            case "teacher_attendance":
+                return punch(userId, form);
             default:
                 return fail("Unknown call " + call);
         }
+    }
+
+    /** This month's present days, counted from the punch records, and today's punch times. */
+    private Object dashboard(String userId) {
+        String month = today().substring(0, 7);
+        int present = 0;
+        for (Punch p : punches) {
+            if (p.userId.equalsIgnoreCase(userId) && p.in.toString().startsWith(month)) {
+                present++;
+            }
+        }
+        Punch today = punchOf(userId, today());
+        return row("result_present", List.of(row("success", "true")),
+                "attendance", List.of(row("present", present)),
+                "result_time", List.of(row("success", String.valueOf(today != null))),
+                "time", today == null ? List.of() : List.of(row("punchInTime", TIME.format(today.in),
+                        "punchOutTime", today.out == null ? null : TIME.format(today.out), "schoolid", today.schoolId)));
+    }
+
+    /** Punch-in makes today's record of the user, punch-out completes it; each only once a day. */
+    private Object punch(String userId, Map<String, String> form) {
+        Punch today = punchOf(userId, today());
+        String location = form.get("lat") + "," + form.get("long");
+        if ("punchin".equals(form.get("actiontype"))) {
+            if (today != null) {
+                return fail("Data is already available");
+            }
+            today = new Punch();
+            today.userId = userId;
+            today.schoolId = form.get("schoolid");
+            today.inLocation = location;
+            today.in = LocalDateTime.now();
+            punches.add(today);
+            return ok("Punched in successfully");
+        }
+        if (today == null) {
+            return fail("No punch-in today");
+        }
+        if (today.out != null) {
+            return fail("Data is already available");
+        }
+        today.outLocation = location;
+        today.out = LocalDateTime.now();
+        return ok("Punched out successfully");
+    }
+
+    private Punch punchOf(String userId, String day) {
+        for (Punch p : punches) {
+            if (p.userId.equalsIgnoreCase(userId) && p.in.toLocalDate().toString().equals(day)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** The user row (userid, password, full name, role) whose id and password match, or null. */

@@ -3,8 +3,12 @@ package com.melbelor.eotoapp;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +45,20 @@ public abstract class AppTest {
         portal.examResults.clear();
         portal.activities.clear();
         portal.syllabusExecutions.clear();
+    }
+
+    /** Turns the device's GPS on, with a last known location, or off. */
+    protected static void gps(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager location = shadowOf(app.getSystemService(LocationManager.class));
+        location.setLocationEnabled(true);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setTime(System.currentTimeMillis());
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Runs the main looper until the condition holds, while background tasks finish. */
