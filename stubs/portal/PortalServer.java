@@ -146,6 +146,12 @@ public class PortalServer {
                 return dashboard(userId);
             case "teacher_attendance":
                 return punch(userId, form);
+            case "student_attendance":
+                return studentAttendance(userId, form);
+            case "exams_result_add":
+                return addExamResult(form);
+            case "exams_result_report":
+                return examResults(form);
             default:
                 return fail("Unknown call " + call);
         }
@@ -193,6 +199,43 @@ public class PortalServer {
         today.outLocation = location;
         today.out = LocalDateTime.now();
         return ok("Punched out successfully");
+    }
+
+    /** One count a school, class, subject and day; answers the new record's id. */
+    private Object studentAttendance(String userId, Map<String, String> form) {
+        String[] record = {form.get("schoolid"), form.get("classid"), form.get("subjectid"), today(),
+                form.get("presentcount"), userId};
+        for (String[] a : studentAttendance) {
+            if (java.util.Arrays.equals(a, 0, 4, record, 0, 4)) {
+                return fail("Data is already available");
+            }
+        }
+        studentAttendance.add(record);
+        return ok("Attendance saved", "attendance", List.of(row("attendance", studentAttendance.size())));
+    }
+
+    /** One pass count a school, class and test. */
+    private Object addExamResult(Map<String, String> form) {
+        String[] record = {form.get("schoolid"), form.get("classid"), form.get("testype"), form.get("passingcount")};
+        for (String[] r : examResults) {
+            if (java.util.Arrays.equals(r, 0, 3, record, 0, 3)) {
+                return fail("Data Already Available");
+            }
+        }
+        examResults.add(record);
+        return ok("Exam result saved");
+    }
+
+    /** A school's results of one test (viewby Test) or of one class (viewby Class). */
+    private Object examResults(Map<String, String> form) {
+        int column = "Test".equals(form.get("viewby")) ? 2 : 1;
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String[] r : examResults) {
+            if (r[0].equals(form.get("schoolid")) && r[column].equals(form.get("filtervalue"))) {
+                found.add(row("classID", r[1], "testType", r[2], "passingCount", r[3]));
+            }
+        }
+        return found.isEmpty() ? fail("No Data Available") : ok("", "examsresult", found);
     }
 
     private Punch punchOf(String userId, String day) {

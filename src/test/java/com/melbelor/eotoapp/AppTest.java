@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.melbelor.eotoapp.activity.MainActivity;
 
@@ -95,6 +97,34 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks the item at the position in a spinner, as a user does, and lets its listener run. */
+    protected static void select(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and waits until the other view shows a text other than what it showed. */
+    protected static String tapAndWait(Activity activity, int tap, int shown) {
+        String before = text(activity, shown);
+        activity.findViewById(tap).performClick();
+        waitFor(() -> !text(activity, shown).isEmpty() && !text(activity, shown).equals(before));
+        return text(activity, shown);
+    }
+
+    /** Taps the button and shows the activity it starts. */
+    protected static <T extends Activity> T tapToOpen(Activity from, int button) {
+        from.findViewById(button).performClick();
+        return open(nextStarted(from));
     }
 
     /** Fills the login form and taps Login. */

@@ -59,10 +59,10 @@ public class LoginTest extends AppTest {
         assertEquals("pio1pass", user.getString(user.getColumnIndex("password")));
         // the user's own school only, its two classes, and his subjects of the first class
         assertEquals("[[schoolname=Green Valley School]]", db.getSchoolNameData("pio1", "PM").toString());
-        List<ClassDetails> classes = db.getClassNameData("1");
+        List<ClassDetails> classes = db.getClassNameData("4");
         assertEquals(2, classes.size());
         assertEquals(40, classes.get(0).getStrength());
-        List<SubjectDetails> subjects = db.getSubjectNameData("11", "1", "pio1");
+        List<SubjectDetails> subjects = db.getSubjectNameData("11", "4", "pio1");
         assertEquals(2, subjects.size());
         assertEquals(1, db.getChapterNameData("Class 6", "3").size());
         Cursor tracking = db.getReadableDatabase().rawQuery("select actionType from login_tracking_table", null);

@@ -43,7 +43,7 @@ public class WelcomeTest extends AppTest {
     public void dashboardShowsUserRoleAndTheServersDays() {
         PortalServer.Punch punch = new PortalServer.Punch();
         punch.userId = "PIO1";
-        punch.schoolId = "1";
+        punch.schoolId = "4";
         punch.in = LocalDateTime.of(LocalDate.now(), LocalTime.of(9, 0));
         punch.out = LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0));
         portal.punches.add(punch);
@@ -98,7 +98,7 @@ public class WelcomeTest extends AppTest {
         punchIn(screen, 2);
         waitFor(() -> !text(screen, R.id.inTime).equals("IN TIME"));
         assertEquals("Punched in succesfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", portal.punches.get(0).schoolId);
+        assertEquals("7", portal.punches.get(0).schoolId);
         assertEquals("18.52,73.85", portal.punches.get(0).inLocation);
         assertFalse(screen.findViewById(R.id.punchIn).isEnabled());
         assertTrue(screen.findViewById(R.id.punchOut).isEnabled());
@@ -106,7 +106,7 @@ public class WelcomeTest extends AppTest {
         screen.findViewById(R.id.punchOut).performClick();
         waitFor(() -> !text(screen, R.id.outTime).equals("OUT TIME"));
         assertNotNull(portal.punches.get(0).out);
-        assertEquals("2", portal.punches.get(0).schoolId);
+        assertEquals("7", portal.punches.get(0).schoolId);
 
         punchIn(screen, 1);
         waitFor(() -> "You have already punched in.".equals(ShadowToast.getTextOfLatestToast()));

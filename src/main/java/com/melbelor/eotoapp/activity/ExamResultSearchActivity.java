@@ -169,10 +169,8 @@ public class ExamResultSearchActivity extends Activity {
                             if (pos != 0) {
                                 spinnerData.clear();
                                 spinnerList.setVisibility(View.VISIBLE);
-                                // The class lookup receives the school's spinner position as text,
-                                // not its school ID. For example, the second school listed sends
-                                // "2".
-                                classNameList = db.getClassNameData(String.valueOf(pos));
+                                // The school at spinner position pos is schoolNameList[pos - 1].
+                                classNameList = db.getClassNameData(String.valueOf(schoolNameList.get(pos - 1).getSchoolID()));
                                 spinnerData.add("Select Class");
                                 System.out.println("schoolNameList.size : " + classNameList.size());
                                 for (int i = 0; i < classNameList.size(); i++) {
