@@ -104,7 +104,7 @@ public class PortalServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = type != null && type.startsWith("multipart/form-data")
-                    ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
+                    ? multipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")) : form(body);
             String call = path.substring(path.lastIndexOf('/') + 1);
             Object reply;
             synchronized (this) {
@@ -152,6 +152,12 @@ public class PortalServer {
                 return addExamResult(form);
             case "exams_result_report":
                 return examResults(form);
+            case "activity_add":
+                return addActivity(userId, form);
+            case "activity_report":
+                return activityReport(userId, form);
+            case "activity_report_images":
+                return activityImages(form.get("activity_tracking_id"));
             default:
                 return fail("Unknown call " + call);
         }
@@ -236,6 +242,54 @@ public class PortalServer {
             }
         }
         return found.isEmpty() ? fail("No Data Available") : ok("", "examsresult", found);
+    }
+
+    /** Stores an activity and its pictures, sent as Base64 in userfile_N with names in image_name_N. */
+    private Object addActivity(String userId, Map<String, String> form) {
+        Activity a = new Activity();
+        a.id = String.valueOf(activities.size() + 1);
+        a.userId = userId;
+        a.schoolId = form.get("schoolid");
+        a.activityId = form.get("activityid");
+        a.date = form.get("activity_date");
+        a.duration = form.get("activity_duration");
+        a.objective = form.get("objective");
+        a.description = form.get("description");
+        a.conductedBy = form.get("conductedby");
+        int count = Integer.parseInt(form.getOrDefault("image_count", "0"));
+        for (int i = 1; i <= count; i++) {
+            a.images.put(form.get("image_name_" + i), Base64.getMimeDecoder().decode(form.get("userfile_" + i)));
+        }
+        activities.add(a);
+        return ok("Activity saved", "activity_id", List.of(row("activity_id", a.id)));
+    }
+
+    /** The activities of the user's schools held between two dates (yyyy-MM-dd), both included. */
+    private Object activityReport(String userId, Map<String, String> form) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Activity a : activities) {
+            if (schoolsOf(userId).contains(a.schoolId) && a.date.compareTo(form.get("fromdate")) >= 0
+                    && a.date.compareTo(form.get("todate")) <= 0) {
+                found.add(row("trackingID", a.id, "activityID", a.activityId, "activity_date", a.date,
+                        "activity_duration", Integer.parseInt(a.duration), "objective", a.objective,
+                        "description", a.description, "uploadedBy", field("user", a.userId, 2),
+                        "schoolID", a.schoolId, "conductedBy", a.conductedBy));
+            }
+        }
+        return found.isEmpty() ? fail("No Data Available") : ok("", "activity", found);
+    }
+
+    private Object activityImages(String trackingId) {
+        for (Activity a : activities) {
+            if (a.id.equals(trackingId)) {
+                List<Map<String, Object>> names = new ArrayList<>();
+                for (String name : a.images.keySet()) {
+                    names.add(row("imagename", name));
+                }
+                return ok("", "activity", names);
+            }
+        }
+        return fail("No Data Available");
     }
 
     private Punch punchOf(String userId, String day) {
@@ -366,7 +420,7 @@ public class PortalServer {
     static Map<String, String> multipart(byte[] body, String boundary) {
         Map<String, String> form = new LinkedHashMap<>();
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
             if (headerEnd < 0 || name < 0 || name > headerEnd) {

@@ -372,7 +372,7 @@ public class UploadPicturesActivity extends Activity {
 						File direct = new File(Environment.getExternalStorageDirectory() +"/EOTO/"+ ((JSONArray)jsonO.get("activity_id")).getJSONObject(0).get("activity_id").toString()+"/");
 				        
 				        if(!direct.exists()) {
-				            direct.mkdir();
+				            direct.mkdirs();
 				        }
 				        try {
 				            File sd = Environment.getExternalStorageDirectory();
