@@ -158,6 +158,12 @@ public class PortalServer {
                 return activityReport(userId, form);
             case "activity_report_images":
                 return activityImages(form.get("activity_tracking_id"));
+            case "teacher_attendance_report":
+                return attendanceReport(form.get("schoolid"), userId, null);
+            case "teacher_attendance_report_pic":
+                return "Month".equals(form.get("viewby"))
+                        ? attendanceReport(form.get("schoolid"), null, form.get("filtervalue"))
+                        : attendanceReport(form.get("schoolid"), form.get("filtervalue"), null);
             default:
                 return fail("Unknown call " + call);
         }
@@ -290,6 +296,25 @@ public class PortalServer {
             }
         }
         return fail("No Data Available");
+    }
+
+    /**
+     * Punch-ins at a school counted per month of one teacher (each row with a punchInTime of that
+     * month), or per teacher in one month (yyyy-MM; each row with its teacherid).
+     */
+    private Object attendanceReport(String schoolId, String teacher, String month) {
+        Map<String, Map<String, Object>> rows = new TreeMap<>();
+        for (Punch p : punches) {
+            String inMonth = p.in.toString().substring(0, 7);
+            if (!p.schoolId.equals(schoolId) || (teacher != null && !p.userId.equalsIgnoreCase(teacher))
+                    || (month != null && !inMonth.equals(month))) {
+                continue;
+            }
+            Map<String, Object> row = rows.computeIfAbsent(month == null ? inMonth : p.userId,
+                    k -> row("Count", 0, "punchInTime", TIME.format(p.in), "teacherid", p.userId));
+            row.put("Count", (Integer) row.get("Count") + 1);
+        }
+        return rows.isEmpty() ? fail("No Data Available") : ok("", "attendance", new ArrayList<>(rows.values()));
     }
 
     private Punch punchOf(String userId, String day) {

@@ -12,6 +12,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.melbelor.eotoapp.activity.MainActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -125,6 +128,29 @@ public abstract class AppTest {
     protected static <T extends Activity> T tapToOpen(Activity from, int button) {
         from.findViewById(button).performClick();
         return open(nextStarted(from));
+    }
+
+    /** The texts of each row of the result table. */
+    protected static String table(Activity view) {
+        TableLayout table = view.findViewById(R.id.table_main);
+        StringBuilder rows = new StringBuilder();
+        for (int r = 0; r < table.getChildCount(); r++) {
+            TableRow row = (TableRow) table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                rows.append(c == 0 ? "" : "|").append(((TextView) row.getChildAt(c)).getText());
+            }
+            rows.append('\n');
+        }
+        return rows.toString();
+    }
+
+    /** Adds a punch record of the user at the school to the portal. */
+    protected static void punch(String userId, String schoolId, LocalDateTime in) {
+        PortalServer.Punch punch = new PortalServer.Punch();
+        punch.userId = userId;
+        punch.schoolId = schoolId;
+        punch.in = in;
+        portal.punches.add(punch);
     }
 
     /** Fills the login form and taps Login. */

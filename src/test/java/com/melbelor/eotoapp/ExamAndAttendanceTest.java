@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.melbelor.eotoapp.activity.ExamResultActivity;
 import com.melbelor.eotoapp.activity.ExamResultSearchActivity;
@@ -92,20 +90,6 @@ public class ExamAndAttendanceTest extends AppTest {
         type(form, R.id.passCount, "36");
         form.findViewById(R.id.submitBtn).performClick();
         assertEquals("Pass count should not be greater than 35", text(form, R.id.errorMsg));
-    }
-
-    /** The texts of each row of the result table. */
-    static String table(Activity view) {
-        TableLayout table = view.findViewById(R.id.table_main);
-        StringBuilder rows = new StringBuilder();
-        for (int r = 0; r < table.getChildCount(); r++) {
-            TableRow row = (TableRow) table.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                rows.append(c == 0 ? "" : "|").append(((TextView) row.getChildAt(c)).getText());
-            }
-            rows.append('\n');
-        }
-        return rows.toString();
     }
 
     @Test

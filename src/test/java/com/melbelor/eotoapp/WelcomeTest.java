@@ -27,8 +27,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 
-import portal.PortalServer;
-
 public class WelcomeTest extends AppTest {
 
     static String text(View screen, int id) {
@@ -41,12 +39,8 @@ public class WelcomeTest extends AppTest {
 
     @Test
     public void dashboardShowsUserRoleAndTheServersDays() {
-        PortalServer.Punch punch = new PortalServer.Punch();
-        punch.userId = "PIO1";
-        punch.schoolId = "4";
-        punch.in = LocalDateTime.of(LocalDate.now(), LocalTime.of(9, 0));
-        punch.out = LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0));
-        portal.punches.add(punch);
+        punch("PIO1", "4", LocalDateTime.of(LocalDate.now(), LocalTime.of(9, 0)));
+        portal.punches.get(0).out = LocalDateTime.of(LocalDate.now(), LocalTime.of(15, 0));
 
         WelcomePage welcome = login("PIO1", "pio1pass");
         waitForDashboard(welcome);
