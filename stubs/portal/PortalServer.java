@@ -164,6 +164,16 @@ public class PortalServer {
                 return "Month".equals(form.get("viewby"))
                         ? attendanceReport(form.get("schoolid"), null, form.get("filtervalue"))
                         : attendanceReport(form.get("schoolid"), form.get("filtervalue"), null);
+            case "syllabus_execution":
+                return addSyllabusExecution(form);
+            case "syllabus_execution_validation":
+                SyllabusExecution found = syllabusExecution(form.get("schoolid"), form.get("syllabusId"));
+                return found == null ? fail("No Data Available") : ok("", "syllabus_execution",
+                        List.of(row("startDate", found.startDate, "endDate", found.endDate, "srno", found.srno)));
+            case "syllabus_execution_update":
+                return updateSyllabusExecution(form);
+            case "syllabus_execution_report":
+                return syllabusReport(form);
             default:
                 return fail("Unknown call " + call);
         }
@@ -315,6 +325,57 @@ public class PortalServer {
             row.put("Count", (Integer) row.get("Count") + 1);
         }
         return rows.isEmpty() ? fail("No Data Available") : ok("", "attendance", new ArrayList<>(rows.values()));
+    }
+
+    /** One record a school and chapter; an empty end date is kept as 0000-00-00 while it is open. */
+    private Object addSyllabusExecution(Map<String, String> form) {
+        if (syllabusExecution(form.get("schoolid"), form.get("syllabusId")) != null) {
+            return fail("Data is already available");
+        }
+        SyllabusExecution e = new SyllabusExecution();
+        e.srno = String.valueOf(syllabusExecutions.size() + 1);
+        e.schoolId = form.get("schoolid");
+        e.syllabusId = form.get("syllabusId");
+        e.startDate = form.get("startdate");
+        e.endDate = form.getOrDefault("enddate", "").isEmpty() ? "0000-00-00" : form.get("enddate");
+        syllabusExecutions.add(e);
+        return ok("Syllabus execution saved");
+    }
+
+    private Object updateSyllabusExecution(Map<String, String> form) {
+        for (SyllabusExecution e : syllabusExecutions) {
+            if (e.srno.equals(form.get("syllabusexecutionid"))) {
+                e.endDate = form.get("enddate");
+                return ok("End date updated");
+            }
+        }
+        return fail("No Data Available");
+    }
+
+    private SyllabusExecution syllabusExecution(String schoolId, String syllabusId) {
+        for (SyllabusExecution e : syllabusExecutions) {
+            if (e.schoolId.equals(schoolId) && e.syllabusId.equals(syllabusId)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** A school's records for the chapters of a class, of one subject or of all for "0". */
+    private Object syllabusReport(Map<String, String> form) {
+        String className = field("class", form.get("classid"), 2);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (SyllabusExecution e : syllabusExecutions) {
+            for (String[] chapter : table("syllabus")) {
+                if (e.schoolId.equals(form.get("schoolid")) && chapter[0].equals(e.syllabusId)
+                        && chapter[1].equals(className)
+                        && ("0".equals(form.get("subjectid")) || chapter[2].equals(form.get("subjectid")))) {
+                    found.add(row("startDate", e.startDate, "subjectname", field("subject", chapter[2], 1),
+                            "chapterName", chapter[3], "endDate", e.endDate, "className", className));
+                }
+            }
+        }
+        return found.isEmpty() ? envelope("False", "No Records Found") : ok("", "syllabusresult", found);
     }
 
     private Punch punchOf(String userId, String day) {

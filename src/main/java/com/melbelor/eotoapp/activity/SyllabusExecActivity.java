@@ -490,7 +490,7 @@ if(flag.equals("new")) {
 				}
 
 				JSONObject row1 = result_text.getJSONObject(0);
-				String success_message = row.getString("success_message");
+				String success_message = row1.getString("success_message");
 				if(success.equalsIgnoreCase("Successful Done")){
 				}else{
 					Toast.makeText(SyllabusExecActivity.this.context,success_message,Toast.LENGTH_SHORT).show();
