@@ -120,6 +120,7 @@ public class PortalServer {
 
     private Object answer(String call, String[] user, Map<String, String> form) {
         String userId = user[0];
+        List<String> schools = schoolsOf(userId);
         switch (call) {
             case "login_authontication":
                 if ("logout".equals(form.get("action"))) {
@@ -127,19 +128,19 @@ public class PortalServer {
                 }
                 return ok("Login successful", "user", List.of(row("userid", userId, "fullname", user[2], "role", user[3])));
             case "sync_school_master":
-                return ok("", "school", rows("school", r -> schoolsOf(userId).contains(r[0]), "schoolID", "schoolname"));
+                return ok("", "school", rows("school", r -> schools.contains(r[0]), "schoolID", "schoolname"));
             case "sync_subject_master":
                 return ok("", "subject", rows("subject", r -> true, "subjectID", "subjectname"));
             case "sync_class_master":
-                return ok("", "class", rows("class", r -> schoolsOf(userId).contains(r[1]), "classID", "schoolID", "classname", "strength"));
+                return ok("", "class", rows("class", r -> schools.contains(r[1]), "classID", "schoolID", "classname", "strength"));
             case "sync_teacher_school_mapping":
                 return ok("", "class", rows("teacher_school", r -> r[2].equalsIgnoreCase(userId), "mappingID", "schoolID", "userid"));
             case "sync_teacher_subject_mapping":
                 return ok("", "mapping", rows("teacher_subject", r -> r[1].equalsIgnoreCase(userId), "mappingID", "userid", "classID", "subjectid"));
             case "sync_activity_master":
-                return ok("", "activity", rows("activity", r -> schoolsOf(userId).contains(r[1]), "activityID", "schoolID", "activity_name", "no_of_sessions"));
+                return ok("", "activity", rows("activity", r -> schools.contains(r[1]), "activityID", "schoolID", "activity_name", "no_of_sessions"));
             case "sync_users_master":
-                return ok("", "class", rows("user", r -> sharesSchool(userId, r[0]), "userid", null, "fullname", "role"));
+                return ok("", "class", rows("user", r -> !java.util.Collections.disjoint(schools, schoolsOf(r[0])), "userid", null, "fullname", "role"));
             case "sync_syllabus_master":
                 return ok("", "syllabus", rows("syllabus", r -> true, "syllabusId", "classname", "subjectid", "chapterName"));
             case "teacher_dashboard":
@@ -405,15 +406,6 @@ public class PortalServer {
             }
         }
         return schools;
-    }
-
-    private boolean sharesSchool(String userId, String other) {
-        for (String school : schoolsOf(other)) {
-            if (schoolsOf(userId).contains(school)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     String field(String table, String key, int column) {
