@@ -153,6 +153,13 @@ public abstract class AppTest {
         portal.punches.add(punch);
     }
 
+    /** Taps the button and shows the table screen it starts, once its table has rows. */
+    protected static <T extends Activity> T showTable(Activity from, int button) {
+        T view = tapToOpen(from, button);
+        waitFor(() -> ((TableLayout) view.findViewById(R.id.table_main)).getChildCount() > 0);
+        return view;
+    }
+
     /** Fills the login form and taps Login. */
     protected static void typeLogin(MainActivity login, String userId, String password) {
         ((EditText) login.findViewById(R.id.userId)).setText(userId);

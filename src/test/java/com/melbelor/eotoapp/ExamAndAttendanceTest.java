@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TableLayout;
 
 import com.melbelor.eotoapp.activity.ExamResultActivity;
 import com.melbelor.eotoapp.activity.ExamResultSearchActivity;
@@ -107,25 +106,18 @@ public class ExamAndAttendanceTest extends AppTest {
 
         select(search, R.id.school, 2);
         select(search, R.id.spinnerData, 1);
-        ViewExamResult byTest = showResult(search);
+        ViewExamResult byTest = showTable(search, R.id.submitBtn);
         assertEquals("Sr.No|Class|Pass|Total\n1|Class 5|22|30\n", table(byTest));
 
         search.findViewById(R.id.byClass).performClick();
         select(search, R.id.school, 2);
         select(search, R.id.spinnerData, 1);
-        ViewExamResult byClass = showResult(search);
+        ViewExamResult byClass = showTable(search, R.id.submitBtn);
         assertEquals("Sr.No|Test type|Pass|Total\n1|1st Unit Test|22|30\n2|1st Semester|27|30\n", table(byClass));
 
         search.findViewById(R.id.byTest).performClick();
         select(search, R.id.school, 2);
         select(search, R.id.spinnerData, 4);
-        assertEquals("NO DATA FOUND\n", table(showResult(search)));
-    }
-
-    static ViewExamResult showResult(Activity search) {
-        search.findViewById(R.id.submitBtn).performClick();
-        ViewExamResult view = open(nextStarted(search));
-        waitFor(() -> ((TableLayout) view.findViewById(R.id.table_main)).getChildCount() > 0);
-        return view;
+        assertEquals("NO DATA FOUND\n", table(showTable(search, R.id.submitBtn)));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
-import android.widget.TableLayout;
 
 import com.melbelor.eotoapp.activity.TeacherAttendReportActivity;
 import com.melbelor.eotoapp.activity.ViewTeacherAttendanceData;
@@ -18,12 +17,6 @@ import java.time.LocalDateTime;
 public class TeacherAttendanceReportTest extends AppTest {
 
     static final LocalDate TODAY = LocalDate.now();
-
-    static ViewTeacherAttendanceData showTable(Activity from, int button) {
-        ViewTeacherAttendanceData view = tapToOpen(from, button);
-        waitFor(() -> ((TableLayout) view.findViewById(R.id.table_main)).getChildCount() > 0);
-        return view;
-    }
 
     @Test
     public void pioWithOneSchoolGoesStraightToTheTable() {

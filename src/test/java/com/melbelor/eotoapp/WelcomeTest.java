@@ -29,12 +29,8 @@ import java.time.LocalTime;
 
 public class WelcomeTest extends AppTest {
 
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static void waitForDashboard(WelcomePage welcome) {
-        waitFor(() -> text(welcome.getWindow().getDecorView(), R.id.presentDays).length() > 0);
+        waitFor(() -> text(welcome, R.id.presentDays).length() > 0);
     }
 
     @Test
@@ -45,12 +41,12 @@ public class WelcomeTest extends AppTest {
         WelcomePage welcome = login("PIO1", "pio1pass");
         waitForDashboard(welcome);
         View screen = welcome.getWindow().getDecorView();
-        assertEquals("Asha Rao", text(screen, R.id.loginUserName));
-        assertEquals("PIO", text(screen, R.id.userRole));
-        assertEquals("1 DAYS", text(screen, R.id.presentDays));
-        assertEquals((LocalDate.now().getDayOfMonth() - 1) + " DAYS", text(screen, R.id.absentDays));
-        assertEquals("09.00 AM", text(screen, R.id.inTime));
-        assertEquals("03.00 PM", text(screen, R.id.outTime));
+        assertEquals("Asha Rao", text(welcome, R.id.loginUserName));
+        assertEquals("PIO", text(welcome, R.id.userRole));
+        assertEquals("1 DAYS", text(welcome, R.id.presentDays));
+        assertEquals((LocalDate.now().getDayOfMonth() - 1) + " DAYS", text(welcome, R.id.absentDays));
+        assertEquals("09.00 AM", text(welcome, R.id.inTime));
+        assertEquals("03.00 PM", text(welcome, R.id.outTime));
         assertTrue(screen.findViewById(R.id.punchIn).isEnabled());
         assertFalse(screen.findViewById(R.id.punchOut).isEnabled());
         // a PIO sees no exam or activity section
@@ -90,7 +86,7 @@ public class WelcomeTest extends AppTest {
         assertTrue(portal.punches.isEmpty());
 
         punchIn(screen, 2);
-        waitFor(() -> !text(screen, R.id.inTime).equals("IN TIME"));
+        waitFor(() -> !text(welcome, R.id.inTime).equals("IN TIME"));
         assertEquals("Punched in succesfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("7", portal.punches.get(0).schoolId);
         assertEquals("18.52,73.85", portal.punches.get(0).inLocation);
@@ -98,7 +94,7 @@ public class WelcomeTest extends AppTest {
         assertTrue(screen.findViewById(R.id.punchOut).isEnabled());
 
         screen.findViewById(R.id.punchOut).performClick();
-        waitFor(() -> !text(screen, R.id.outTime).equals("OUT TIME"));
+        waitFor(() -> !text(welcome, R.id.outTime).equals("OUT TIME"));
         assertNotNull(portal.punches.get(0).out);
         assertEquals("7", portal.punches.get(0).schoolId);
 
@@ -110,7 +106,7 @@ public class WelcomeTest extends AppTest {
         String in = portal.punches.get(0).in.format(java.time.format.DateTimeFormatter.ofPattern("hh.mm a"));
         WelcomePage again = Robolectric.buildActivity(WelcomePage.class).setup().get();
         waitForDashboard(again);
-        assertEquals(in, text(again.getWindow().getDecorView(), R.id.inTime));
+        assertEquals(in, text(again, R.id.inTime));
     }
 
     @Test
