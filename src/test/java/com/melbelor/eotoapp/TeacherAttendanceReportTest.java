@@ -53,6 +53,12 @@ public class TeacherAttendanceReportTest extends AppTest {
         punch("PIO2", "7", month.plusDays(1));
         punch("TEA1", "7", month.plusDays(2));
         punch("PIO1", "4", month);
+        // a 30-day month of the list that is not this one, and June, which the list gives last year
+        int thirty = TODAY.getMonthValue() == 11 ? 9 : 11;
+        LocalDateTime thirtyDays = LocalDate.of(TODAY.getYear() - 1, thirty, 1).atTime(9, 0);
+        punch("PIO2", "7", thirtyDays);
+        punch("PIO2", "7", thirtyDays.plusDays(1));
+        punch("TEA1", "7", LocalDate.of(TODAY.getYear() - 1, 6, 1).atTime(9, 0));
         TeacherAttendReportActivity search = tapToOpen(login("PIC1", "pic1pass"), R.id.teachAttendance);
         search.findViewById(R.id.submitBtn).performClick();
         assertEquals("Search by teacher or month.", text(search, R.id.errorMsg));
@@ -72,7 +78,7 @@ public class TeacherAttendanceReportTest extends AppTest {
         ViewTeacherAttendanceData byTeacher = showTable(search, R.id.submitBtn);
         assertEquals("Attendance details for Hill Top School of Ravi Kumar", text(byTeacher, R.id.attendanceTitle));
         assertTrue(table(byTeacher), table(byTeacher).startsWith("Sr.No|Month|Present|Absent\n1|" + month.getMonth() + " "));
-        assertEquals(2, table(byTeacher).split("\n").length);
+        assertTrue(table(byTeacher), table(byTeacher).endsWith("\n2|" + thirtyDays.getMonth() + " " + thirtyDays.getYear() + "|2|28\n"));
 
         search.findViewById(R.id.byMonth).performClick();
         select(search, R.id.school, 2);
@@ -84,5 +90,12 @@ public class TeacherAttendanceReportTest extends AppTest {
         assertEquals("Sr.No|Teacher Name|Present|Absent", rows[0]);
         assertTrue(rows[1], rows[1].startsWith("1|Ravi Kumar|2|"));
         assertTrue(rows[2], rows[2].startsWith("2|Suresh Nair|1|"));
+
+        select(search, R.id.spinnerData, thirty);
+        ViewTeacherAttendanceData byMonth = showTable(search, R.id.submitBtn);
+        assertTrue(text(byMonth, R.id.attendanceTitle), text(byMonth, R.id.attendanceTitle).endsWith(". No. of days: 30"));
+        assertEquals("Sr.No|Teacher Name|Present|Absent\n1|Ravi Kumar|2|28\n", table(byMonth));
+        select(search, R.id.spinnerData, 6);
+        assertTrue(table(showTable(search, R.id.submitBtn)).contains("\n1|Suresh Nair|1|"));
     }
 }

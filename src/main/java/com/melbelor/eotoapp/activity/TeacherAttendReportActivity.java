@@ -400,10 +400,11 @@ public class TeacherAttendReportActivity extends Activity {
 
 	/**
 	 * Returns "<days in month>/<first day as yyyy-MM-dd>". July to December use the previous year.
-	 * An unmatched name falls back to January (month 0). Example: FEBRUARY in a leap year Y gives
-	 * "29/Y-02-01".
+	 * Only the month word before a space counts, so "NOVEMBER Y" matches NOVEMBER. An unmatched name
+	 * falls back to January (month 0). Example: FEBRUARY in a leap year Y gives "29/Y-02-01".
 	 */
 	public String getMonthDays(String monthName) {
+		monthName = monthName.split(" ")[0];
 
 		int year;
 		Calendar calendar = Calendar.getInstance();
@@ -460,7 +461,7 @@ public class TeacherAttendReportActivity extends Activity {
 	}
 
 	/**
-	 * Maps a month name to "yyyy-MM". January to June use the current year and July to December
+	 * Maps a month name to "yyyy-MM". January to May use the current year and June to December
 	 * the previous year. Example: for current year Y, "MARCH" gives "Y-03" and "AUGUST" gives
 	 * "Y-1-08". The match ignores case, and any other input is returned unchanged.
 	 */
@@ -483,7 +484,7 @@ public class TeacherAttendReportActivity extends Activity {
 			monthName = year + "-" + "05";
 
 		} else if (monthName.equalsIgnoreCase("JUNE")) {
-			monthName = year + "-" + "06";
+			monthName = previ_year + "-" + "06";
 
 		} else if (monthName.equalsIgnoreCase("JULY")) {
 			monthName = previ_year + "-" + "07";

@@ -512,7 +512,7 @@ public class ViewTeacherAttendanceData extends Activity {
 												.substring(5, 7));
 										totalDays = wp.getDayCount();
 									} else {
-										monthName = getMonthName(currentMonth);
+										monthName = getMonthName(filtervalue.substring(5, 7));
 										noOfDays = teachActivity.getMonthDays(monthName);
 										mountData = noOfDays.split("/");
 										totalDays = Integer.parseInt(mountData[0]);
