@@ -417,7 +417,7 @@ public class PortalServer {
         return "";
     }
 
-    List<String[]> table(String name) {
+    public List<String[]> table(String name) {
         return data.getOrDefault(name, List.of());
     }
 

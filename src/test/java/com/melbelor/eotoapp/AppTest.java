@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -38,6 +40,8 @@ import portal.PortalServer;
 public abstract class AppTest {
 
     protected static PortalServer portal;
+    /** Users whose password a test changed on the portal, with the password they had. */
+    private static final Map<String[], String> portalPasswords = new HashMap<>();
 
     @Before
     public void startPortal() throws Exception {
@@ -50,6 +54,18 @@ public abstract class AppTest {
         portal.examResults.clear();
         portal.activities.clear();
         portal.syllabusExecutions.clear();
+        portalPasswords.forEach((user, password) -> user[1] = password);
+        portalPasswords.clear();
+    }
+
+    /** Changes the user's password on the portal alone, so that it refuses the app's calls, until the next test. */
+    protected static void changePortalPassword(String userId, String password) {
+        for (String[] user : portal.table("user")) {
+            if (user[0].equals(userId)) {
+                portalPasswords.putIfAbsent(user, user[1]);
+                user[1] = password;
+            }
+        }
     }
 
     /** Turns the device's GPS on, with a last known location, or off. */

@@ -70,6 +70,16 @@ public class ExamAndAttendanceTest extends AppTest {
         }
         assertEquals(1, portal.examResults.size());
         assertArrayEquals(new String[]{"7", "21", "1st Unit Test", "25"}, portal.examResults.get(0));
+
+        // a refusal with another message is shown as it is, and the form is kept
+        changePortalPassword("PIC1", "changed");
+        select(form, R.id.school, 2);
+        select(form, R.id.classType, 1);
+        select(form, R.id.testType, 2);
+        type(form, R.id.passCount, "20");
+        assertEquals("Invalid user id or password", tapAndWait(form, R.id.submitBtn, R.id.errorMsg));
+        assertEquals("20", text(form, R.id.passCount));
+        assertEquals(1, portal.examResults.size());
     }
 
     @Test

@@ -30,6 +30,11 @@ public class SyllabusTest extends AppTest {
         select(form, R.id.chapter, chapter);
     }
 
+    /** Whether the lookup found an open record, whose end date the form asks for. */
+    static boolean askedForEndDate(SyllabusExecActivity form) {
+        return "Update End Date".equals(String.valueOf(((TextView) form.findViewById(R.id.endDate)).getHint()));
+    }
+
     @Test
     public void startThenEndAChapter() {
         SyllabusExecActivity form = tapToOpen(login("PIC1", "pic1pass"), R.id.syllabusExcBtn);
@@ -49,11 +54,24 @@ public class SyllabusTest extends AppTest {
         PortalServer.SyllabusExecution saved = portal.syllabusExecutions.get(0);
         assertEquals("4|101|" + start + "|0000-00-00", String.join("|", saved.schoolId, saved.syllabusId, saved.startDate, saved.endDate));
 
-        // the open record comes back with its start date locked
+        // the open record comes back with its start date locked and asks for an end date
         chooseChapter(form, 1);
-        waitFor(() -> text(form, R.id.endDate).equals("Update End Date"));
+        waitFor(() -> askedForEndDate(form));
         assertEquals(start, text(form, R.id.startDate));
         assertFalse(form.findViewById(R.id.startDate).isEnabled());
+        form.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Enter end date.", text(form, R.id.errorMsg));
+
+        // another chapter with no record is saved as a new record
+        select(form, R.id.chapter, 2);
+        waitFor(() -> form.findViewById(R.id.startDate).isEnabled());
+        type(form, R.id.startDate, start);
+        assertEquals("Syllabus execution saved", tapAndWait(form, R.id.submitBtn, R.id.errorMsg));
+        assertEquals("102", portal.syllabusExecutions.get(1).syllabusId);
+        assertEquals("0000-00-00", saved.endDate);
+
+        chooseChapter(form, 1);
+        waitFor(() -> askedForEndDate(form));
         String end = TODAY.minusDays(1).toString();
         type(form, R.id.endDate, end);
         form.findViewById(R.id.submitBtn).performClick();

@@ -125,6 +125,7 @@ public class ExamResultActivity extends Activity {
 		if(teacherCursor.moveToFirst()) {
 			 pwd =  teacherCursor.getString(teacherCursor.getColumnIndex("password"));
 		}
+		teacherCursor.close();
 
 		schoolSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -181,6 +182,7 @@ public class ExamResultActivity extends Activity {
 					passCnt = Integer.parseInt(passCount.getText().toString());
 				} catch (NumberFormatException e) {
 					System.out.println(e.getMessage());
+					passCnt = Integer.MAX_VALUE;
 				}
 
 				if (String.valueOf(schoolSpinner.getSelectedItem()).trim().equals("Select School")) {
@@ -215,10 +217,12 @@ public class ExamResultActivity extends Activity {
 								JSONArray resarray1 =(JSONArray) resobj.get("result");
 
 								String status= resarray1.getJSONObject(0).get("success").toString().trim();
-								if (!status.equalsIgnoreCase("true") && successMsg.equalsIgnoreCase("Data Already Available")) {
+								if (!status.equalsIgnoreCase("true")) {
 
 									if(successMsg.equalsIgnoreCase("Data Already Available")){
 										errorMsg.setText("Exam result already inserted.");
+									} else {
+										errorMsg.setText(successMsg);
 									}
 
 								} else {

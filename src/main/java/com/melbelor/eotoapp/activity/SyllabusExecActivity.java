@@ -154,6 +154,7 @@ public class SyllabusExecActivity extends Activity {
 			pwd = c.getString(c
 					.getColumnIndex("password"));
 		}
+		c.close();
 
 		// Today's date is fixed once here. The submit checks compare against the day the screen
 		// was opened.
@@ -237,6 +238,8 @@ public class SyllabusExecActivity extends Activity {
 				if (selectedPosition!=0) {
                     startDate.setText("");
                     endDate.setText("");
+                    endDate.setHint("End date");
+                    flag = "new";
                     startDate.setVisibility(View.VISIBLE);
                     endDate.setVisibility(View.VISIBLE);
 					// Looks up any execution record already held for this school and chapter. Item
@@ -272,7 +275,7 @@ public class SyllabusExecActivity extends Activity {
 									// An empty end date means the record is still open and can be completed later
 									if(edDate.equals("0000-00-00")) {
 										edDate = "";
-                                        endDate.setText("Update End Date");
+                                        endDate.setHint("Update End Date");
                                         endDate.setEnabled(true);
 										flag = "update";
 									}
@@ -446,7 +449,7 @@ if(flag.equals("new")) {
 }
                     else{
 	Log.d(TAG,"UPDATE METHOD CALLED");
-	// Hidden again in both the success and error callbacks.
+	// Dismissed again in both the success and error callbacks.
 	final ProgressDialog pDialog = new ProgressDialog(SyllabusExecActivity.this);
 	pDialog.setMessage("Loading...");
 	pDialog.show();
@@ -457,7 +460,7 @@ if(flag.equals("new")) {
 		@Override
 		public void onResponse(String response) {
 			Log.d(TAG, "UPDATE METHOD Response : "+response);
-			pDialog.hide();
+			pDialog.dismiss();
 			try {
 				JSONObject jObj = new JSONObject(response);
 				JSONArray result = jObj.getJSONArray("result");
@@ -480,7 +483,7 @@ if(flag.equals("new")) {
 					endDate.setText("");
 					startDate.setVisibility(View.GONE);
 					endDate.setVisibility(View.GONE);
-					errorMsg.setText(successMsg);
+					errorMsg.setText(result_text.getJSONObject(0).getString("success_message"));
 					errorMsg.setTextColor(Color.parseColor("#FF0000"));
 					updateLabel();
 					submitBtn.setEnabled(true);
@@ -491,7 +494,7 @@ if(flag.equals("new")) {
 
 				JSONObject row1 = result_text.getJSONObject(0);
 				String success_message = row1.getString("success_message");
-				if(success.equalsIgnoreCase("Successful Done")){
+				if(success_message.equalsIgnoreCase("Successful Done")){
 				}else{
 					Toast.makeText(SyllabusExecActivity.this.context,success_message,Toast.LENGTH_SHORT).show();
 				}
@@ -505,7 +508,8 @@ if(flag.equals("new")) {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			pDialog.hide();
+			pDialog.dismiss();
+			Toast.makeText(SyllabusExecActivity.this, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
 		}
 	}) {
 

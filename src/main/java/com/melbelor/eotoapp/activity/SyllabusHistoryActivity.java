@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -96,7 +97,7 @@ public class SyllabusHistoryActivity extends Activity {
         SharedPreferences shared = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
         username = (shared.getString("name", username));
         userId = (shared.getString("username", userId));
-        pwd = (shared.getString("username", userId));
+        pwd = (shared.getString("password", pwd));
         role = (shared.getString("role", role));
         errorMsg.setText("");
         errorMsg.setTextColor(Color.parseColor("#FF0000"));
@@ -106,6 +107,7 @@ public class SyllabusHistoryActivity extends Activity {
         if (res.moveToFirst()) {
             pwd = (res.getString(res.getColumnIndex("password")));
         }
+        res.close();
         adapter = new SyllabusHistoryAdapter(this, list, new SyllabusHistoryAdapter.onclick1() {
             @Override
             public void action(int position, String from) {
@@ -209,14 +211,14 @@ public class SyllabusHistoryActivity extends Activity {
         final ProgressDialog pDialog = new ProgressDialog(SyllabusHistoryActivity.this);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        final String url = System.getProperty("eoto.server", "http://www.schoolapp.example") + "/school-app/page/syllabus_execution_report";
+        final String url = System.getProperty("eoto.server", "https://www.schoolapp.example") + "/school-app/page/syllabus_execution_report";
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, response);
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray arr1 = obj.getJSONArray("result");
@@ -249,7 +251,8 @@ public class SyllabusHistoryActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pDialog.hide();
+                pDialog.dismiss();
+                Toast.makeText(SyllabusHistoryActivity.this, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

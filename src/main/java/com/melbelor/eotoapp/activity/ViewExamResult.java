@@ -83,6 +83,7 @@ public class ViewExamResult extends Activity{
 		if(cur.moveToFirst()){
 			pwd = cur.getString(cur.getColumnIndex("password"));
 		}
+		cur.close();
 		
 		final Bundle b = getIntent().getExtras();
 		final String[] arrayReceived = b.getStringArray("examData");
@@ -106,7 +107,7 @@ public class ViewExamResult extends Activity{
 					
 					
 					
-					if(((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true") || !successMsg.equalsIgnoreCase("No Data Available")){
+					if(((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true") && !successMsg.equalsIgnoreCase("No Data Available")){
 						
 						/*********  Creating Table Heading  **********/
 						TableRow rowHeading = new TableRow(mContext);
@@ -152,10 +153,13 @@ public class ViewExamResult extends Activity{
 		                for (int j = 0;j < ((JSONArray)result.get("examsresult")).length(); j++)
 		        		{
 		                	Cursor allClassCur = db.getClassDetails(((JSONArray)result.get("examsresult")).getJSONObject(j).get("classID").toString());
+		                	className = "";
+		                	strength = "";
 		        			if(allClassCur.moveToFirst()){
 		        				className = allClassCur.getString(allClassCur.getColumnIndex("classname"));
 		        				strength = allClassCur.getString(allClassCur.getColumnIndex("strength"));
 		        			}
+		        			allClassCur.close();
 		        			
 			        			TableRow row = new TableRow(mContext);
 			        	      	 
