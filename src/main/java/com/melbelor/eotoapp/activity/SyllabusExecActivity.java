@@ -239,7 +239,6 @@ public class SyllabusExecActivity extends Activity {
                     startDate.setText("");
                     endDate.setText("");
                     endDate.setHint("End date");
-                    flag = "new";
                     startDate.setVisibility(View.VISIBLE);
                     endDate.setVisibility(View.VISIBLE);
 					// Looks up any execution record already held for this school and chapter. Item
@@ -304,6 +303,7 @@ public class SyllabusExecActivity extends Activity {
 									// inserts a new one.
 									strDate = "";
 									edDate = "";
+									flag = "new";
                                     submitBtn.setEnabled(true);
                                     startDate.setEnabled(true);
                                     endDate.setEnabled(true);
