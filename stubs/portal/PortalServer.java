@@ -46,6 +46,8 @@ public class PortalServer {
     public final List<String[]> examResults = new ArrayList<>();
     public final List<Activity> activities = new ArrayList<>();
     public final List<SyllabusExecution> syllabusExecutions = new ArrayList<>();
+    /** The calls answered so far, by name, each once its reply is sent. */
+    public final List<String> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
 
     public static class Punch {
@@ -112,6 +114,7 @@ public class PortalServer {
                 reply = user == null ? fail("Invalid user id or password") : answer(call, user, form);
             }
             send(exchange, 200, "application/json", json(reply).getBytes(StandardCharsets.UTF_8));
+            answered.add(call);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -134,9 +137,9 @@ public class PortalServer {
             case "sync_class_master":
                 return ok("", "class", rows("class", r -> schools.contains(r[1]), "classID", "schoolID", "classname", "strength"));
             case "sync_teacher_school_mapping":
-                return ok("", "class", rows("teacher_school", r -> r[2].equalsIgnoreCase(userId), "mappingID", "schoolID", "userid"));
+                return ok("", "class", rows("teacher_school", r -> schools.contains(r[1]), "mappingID", "schoolID", "userid"));
             case "sync_teacher_subject_mapping":
-                return ok("", "mapping", rows("teacher_subject", r -> r[1].equalsIgnoreCase(userId), "mappingID", "userid", "classID", "subjectid"));
+                return ok("", "mapping", rows("teacher_subject", r -> schools.contains(field("class", r[2], 1)), "mappingID", "userid", "classID", "subjectid"));
             case "sync_activity_master":
                 return ok("", "activity", rows("activity", r -> schools.contains(r[1]), "activityID", "schoolID", "activity_name", "no_of_sessions"));
             case "sync_users_master":

@@ -40,8 +40,8 @@ import portal.PortalServer;
 public abstract class AppTest {
 
     protected static PortalServer portal;
-    /** Users whose password a test changed on the portal, with the password they had. */
-    private static final Map<String[], String> portalPasswords = new HashMap<>();
+    /** User rows that a test changed on the portal, with the fields they had. */
+    private static final Map<String[], String[]> portalUsers = new HashMap<>();
 
     @Before
     public void startPortal() throws Exception {
@@ -54,16 +54,17 @@ public abstract class AppTest {
         portal.examResults.clear();
         portal.activities.clear();
         portal.syllabusExecutions.clear();
-        portalPasswords.forEach((user, password) -> user[1] = password);
-        portalPasswords.clear();
+        portal.answered.clear();
+        portalUsers.forEach((user, fields) -> System.arraycopy(fields, 0, user, 0, fields.length));
+        portalUsers.clear();
     }
 
-    /** Changes the user's password on the portal alone, so that it refuses the app's calls, until the next test. */
-    protected static void changePortalPassword(String userId, String password) {
+    /** Changes a field of the user's row on the portal alone (1 password, 2 full name) until the next test. */
+    protected static void changePortalUser(String userId, int field, String value) {
         for (String[] user : portal.table("user")) {
             if (user[0].equals(userId)) {
-                portalPasswords.putIfAbsent(user, user[1]);
-                user[1] = password;
+                portalUsers.putIfAbsent(user, user.clone());
+                user[field] = value;
             }
         }
     }

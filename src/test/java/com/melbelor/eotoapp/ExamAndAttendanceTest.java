@@ -72,7 +72,7 @@ public class ExamAndAttendanceTest extends AppTest {
         assertArrayEquals(new String[]{"7", "21", "1st Unit Test", "25"}, portal.examResults.get(0));
 
         // a refusal with another message is shown as it is, and the form is kept
-        changePortalPassword("PIC1", "changed");
+        changePortalUser("PIC1", 1, "changed");
         select(form, R.id.school, 2);
         select(form, R.id.classType, 1);
         select(form, R.id.testType, 2);

@@ -22,8 +22,11 @@ import com.melbelor.eotoapp.pojo.SubjectDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import portal.PortalServer;
 
 public class LoginTest extends AppTest {
 
@@ -71,6 +74,33 @@ public class LoginTest extends AppTest {
 
         WelcomePage welcome = open(next);
         assertEquals("Asha Rao", ((TextView) welcome.findViewById(R.id.loginUserName)).getText().toString());
+    }
+
+    @Test
+    public void passwordAndNameKeepEveryCharacter() {
+        changePortalUser("PIO1", 1, "pio1 & pass+100%");
+        changePortalUser("PIO1", 2, "Asha R\u0101o");
+        WelcomePage welcome = login("PIO1", "pio1 & pass+100%");
+        assertEquals("Asha R\u0101o", text(welcome, R.id.loginUserName));
+    }
+
+    @Test
+    public void syncWithoutThePortalKeepsTheLoginScreen() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        typeLogin(login, "PIO1", "pio1pass");
+        // the portal answers the login, then is gone before the master data is synced
+        while (!portal.answered.contains("login_authontication")) {
+            Thread.sleep(10);
+        }
+        int port = portal.port();
+        portal.stop();
+        try {
+            waitFor(() -> ShadowToast.shownToastCount() == 8);
+            assertEquals("Can not communicate to server!", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(login).getNextStartedActivity());
+        } finally {
+            portal = PortalServer.start(port, "stubs/portal/portal-data.txt");
+        }
     }
 
     @Test

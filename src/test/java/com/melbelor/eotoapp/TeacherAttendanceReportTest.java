@@ -70,6 +70,7 @@ public class TeacherAttendanceReportTest extends AppTest {
         search.findViewById(R.id.submitBtn).performClick();
         assertEquals("Please select teacher.", text(search, R.id.errorMsg));
         Spinner teachers = search.findViewById(R.id.spinnerData);
+        assertEquals("Select Teacher and the school's two teachers", 3, teachers.getCount());
         int ravi = 0;
         while (!"Ravi Kumar".equals(teachers.getAdapter().getItem(ravi))) {
             ravi++;

@@ -126,6 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
+        super.close();
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -487,7 +488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
            String Query = "SELECT c.schoolname,b.fullname,a.teach_id , strftime('%m', a.punchInTime) as valMonth , ( case when count(a.punchInTime) > 0 " +
                    "then count(a.punchInTime) end) as presentCnt" +
-                   " FROM teacher_attendance a, user_master b,school_master c WHERE strftime('%Y', a.punchInTime)='2018' and b.userID = a.teach_id and c.schoolID = a.schoolID ";
+                   " FROM teacher_attendance a, user_master b,school_master c WHERE strftime('%Y', a.punchInTime)=strftime('%Y',date('now')) and b.userID = a.teach_id and c.schoolID = a.schoolID ";
             String[] queryArgs = null;
 
             if(role.trim().equalsIgnoreCase("PIO"))
@@ -495,7 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Query = "SELECT c.schoolname,b.fullname,a.teach_id , strftime('%m', a.punchInTime) as valMonth , ( case when count(a.punchInTime) > 0 " +
                         "then count(a.punchInTime) end) as presentCnt" +
                         " FROM teacher_attendance a, user_master b,school_master c " +
-                        "WHERE strftime('%Y', a.punchInTime)='2018' and b.userID = a.teach_id and c.schoolID = a.schoolID and  teach_id = ?  COLLATE NOCASE and a.schoolID = ? " +
+                        "WHERE strftime('%Y', a.punchInTime)=strftime('%Y',date('now')) and b.userID = a.teach_id and c.schoolID = a.schoolID and  teach_id = ?  COLLATE NOCASE and a.schoolID = ? " +
                         "GROUP BY valMonth,teach_id,a.schoolID ";
                 queryArgs = new String[]{teacherId, schoolId};
             }
@@ -507,7 +508,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Query = "SELECT c.schoolname,b.fullname,a.teach_id , strftime('%m', a.punchInTime) as valMonth , ( case when count(a.punchInTime) > 0 " +
                             "then count(a.punchInTime) end) as presentCnt" +
                             " FROM teacher_attendance a, user_master b,school_master c " +
-                            "WHERE strftime('%Y', a.punchInTime)='2018' and b.userID = a.teach_id and c.schoolID = a.schoolID and strftime('%m', punchInTime)=? " +
+                            "WHERE strftime('%Y', a.punchInTime)=strftime('%Y',date('now')) and b.userID = a.teach_id and c.schoolID = a.schoolID and strftime('%m', punchInTime)=? " +
                             "and a.schoolID = ?  GROUP BY valMonth,teach_id ";
                 }
                 else
@@ -515,7 +516,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Query = "SELECT c.schoolname,b.fullname,a.teach_id , strftime('%m', a.punchInTime) as valMonth , ( case when count(a.punchInTime) > 0 " +
                             "then count(a.punchInTime) end) as presentCnt" +
                             " FROM teacher_attendance a, user_master b,school_master c " +
-                            "WHERE strftime('%Y', a.punchInTime)='2018' and b.userID = a.teach_id and c.schoolID = a.schoolID and  teach_id = ?  COLLATE NOCASE " +
+                            "WHERE strftime('%Y', a.punchInTime)=strftime('%Y',date('now')) and b.userID = a.teach_id and c.schoolID = a.schoolID and  teach_id = ?  COLLATE NOCASE " +
                             "and a.schoolID = ? GROUP BY valMonth,teach_id";
                 }
                 queryArgs = new String[]{teacherId, schoolId};
@@ -543,7 +544,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "strftime('%d-%m-%Y', a.activity_date) as activity_date," +
                     "a.objective, a.decription,a.uploaded_by FROM activity_tracking a , school_master b, activity_master c " +
                     " WHERE strftime('%Y-%m-%d', activity_date) BETWEEN ? AND ? and b.schoolID = a.schoolID and c.activityID = a.activityID " +
-                    " order by activity_date desc";
+                    " order by a.activity_date desc";
             cursor = db.rawQuery(sql, whereValue);
             System.out.println("sql : "+sql);
         } catch (Exception e) {
@@ -710,7 +711,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try
         {
             String sql = "select distinct a.fullname,a.userid,a.role from user_master a , school_master b ," +
-                    "teacher_school_mapping c where c.schoolId = ? and b.schoolid = c.schoolId";
+                    "teacher_school_mapping c where c.schoolId = ? and b.schoolid = c.schoolId and a.userid = c.userid COLLATE NOCASE";
             cursor = db.rawQuery(sql, new String[]{schoolID});
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
@@ -792,9 +793,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String sql = "select distinct e.subjectname,e.subjectID from school_master a, user_master b , class_master c , " +
                     "teacher_subject_mapping d , Subject_master e where d.classID = c.classID and " +
                     " a.schoolID = c.schoolID and e.subjectID = d.subjectID and " +
-                    " d.classID = ?  and a.schoolID = ?";
+                    " d.classID = ?  and a.schoolID = ? and b.userID = d.userid COLLATE NOCASE and b.userID = ? COLLATE NOCASE";
 
-            cursor = db.rawQuery(sql, new String[]{classID, schoolID});
+            cursor = db.rawQuery(sql, new String[]{classID, schoolID, userID});
             System.out.println("SQL getSubjectNameData : "+sql);
             cursor.moveToFirst();
             Log.e("EOTO","Count is "+cursor.getCount());

@@ -3,13 +3,14 @@ package com.melbelor.eotoapp.activity;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
@@ -26,11 +27,11 @@ private static final String DOMAIN_NAME = System.getProperty("eoto.server", "htt
 public static JSONObject getLoginDetails(String username, String pwd, String latitude, String longitude, String action){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "login_authontication";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&lat=" + latitude;
-	strData = strData + "&long=" + longitude;
-	strData = strData + "&action=" + action;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&lat=" + encode(latitude);
+	strData = strData + "&long=" + encode(longitude);
+	strData = strData + "&action=" + encode(action);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -40,8 +41,8 @@ public static JSONObject getLoginDetails(String username, String pwd, String lat
 	public static JSONObject getSchoolDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_school_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTOlDetailsata", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -50,8 +51,8 @@ public static JSONObject getLoginDetails(String username, String pwd, String lat
 public static JSONObject getSubjectDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_subject_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTOtDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -60,8 +61,8 @@ public static JSONObject getSubjectDetails(String username, String pwd){
 public static JSONObject getClassDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_class_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getClassDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -71,8 +72,8 @@ public static JSONObject getClassDetails(String username, String pwd){
 public static JSONObject getTeachSubjmappingDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_teacher_subject_mapping";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getteachSubjmappingDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -82,8 +83,8 @@ public static JSONObject getTeachSubjmappingDetails(String username, String pwd)
 public static JSONObject getActivityDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_activity_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getActivityDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -93,8 +94,8 @@ public static JSONObject getActivityDetails(String username, String pwd){
 public static JSONObject getTeacherDailyAttedance(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "teacher_dashboard";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -104,8 +105,8 @@ public static JSONObject getTeacherDailyAttedance(String username, String pwd){
 public static JSONObject getUserDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_users_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getUserDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -115,8 +116,8 @@ public static JSONObject getUserDetails(String username, String pwd){
 public static JSONObject getTeachSchoolMappingDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_teacher_school_mapping";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getUserDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -127,8 +128,8 @@ public static JSONObject getTeachSchoolMappingDetails(String username, String pw
 public static JSONObject getSyllabusMasterDetails(String username, String pwd){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "sync_syllabus_master";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
 	Log.d("EOTO getSyllabusMasterDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -139,12 +140,12 @@ public static JSONObject getSyllabusMasterDetails(String username, String pwd){
 public static JSONObject insertTeacherAttedance(String username, String pwd, String actiontype, String schoolid, String lattitude, String longitude){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "teacher_attendance";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&actiontype=" + actiontype;
-	strData = strData + "&schoolid=" + schoolid;
-	strData = strData + "&lat=" + lattitude;
-	strData = strData + "&long=" + longitude;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&actiontype=" + encode(actiontype);
+	strData = strData + "&schoolid=" + encode(schoolid);
+	strData = strData + "&lat=" + encode(lattitude);
+	strData = strData + "&long=" + encode(longitude);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -155,12 +156,12 @@ public static JSONObject insertTeacherAttedance(String username, String pwd, Str
 public static JSONObject insertStudentAttedance(String username, String pwd, String schoolid, String classid, String subjid, String presntcount){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "student_attendance";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&schoolid=" + schoolid;
-	strData = strData + "&classid=" + classid;
-	strData = strData + "&subjectid=" + subjid;
-	strData = strData + "&presentcount=" + presntcount;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&schoolid=" + encode(schoolid);
+	strData = strData + "&classid=" + encode(classid);
+	strData = strData + "&subjectid=" + encode(subjid);
+	strData = strData + "&presentcount=" + encode(presntcount);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -170,12 +171,12 @@ public static JSONObject insertStudentAttedance(String username, String pwd, Str
 public static JSONObject insertExamResult(String username, String pwd, String schoolid, String classid, String testype, String passingcount){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "exams_result_add";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&schoolid=" + schoolid;
-	strData = strData + "&classid=" + classid;
-	strData = strData + "&testype=" + testype;
-	strData = strData + "&passingcount=" + passingcount;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&schoolid=" + encode(schoolid);
+	strData = strData + "&classid=" + encode(classid);
+	strData = strData + "&testype=" + encode(testype);
+	strData = strData + "&passingcount=" + encode(passingcount);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -186,11 +187,11 @@ public static JSONObject insertExamResult(String username, String pwd, String sc
 public static JSONObject updateTeacherAttedance(String username, String pwd, String actiontype, String atime, String location){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "update_teacher_detail";
-	String strData = "username=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&actionType=" + actiontype;
-	strData = strData + "&actionTime=" + atime;
-	strData = strData + "&location=" + location;
+	String strData = "username=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&actionType=" + encode(actiontype);
+	strData = strData + "&actionTime=" + encode(atime);
+	strData = strData + "&location=" + encode(location);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -200,10 +201,10 @@ public static JSONObject updateTeacherAttedance(String username, String pwd, Str
 public static JSONObject getStudenAttedance(String username, String pwd, String classid, String subid){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "update_teacher_detail";
-	String strData = "username=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&classid=" + classid;
-	strData = strData + "&subjectid=" + subid;
+	String strData = "username=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&classid=" + encode(classid);
+	strData = strData + "&subjectid=" + encode(subid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -215,11 +216,11 @@ public static JSONObject getStudenAttedance(String username, String pwd, String 
 public static JSONObject insertStudenAttedance(String username, String pwd, String classid, String subid, String attedCount){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "update_teacher_detail";
-	String strData = "username=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&classid=" + classid;
-	strData = strData + "&subjectid=" + subid;
-	strData = strData + "&presentcount=" + attedCount;
+	String strData = "username=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&classid=" + encode(classid);
+	strData = strData + "&subjectid=" + encode(subid);
+	strData = strData + "&presentcount=" + encode(attedCount);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -229,9 +230,9 @@ public static JSONObject insertStudenAttedance(String username, String pwd, Stri
 public static JSONObject getTeacherAttedanceDetails(String username, String pwd, String schoolid){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "teacher_attendance_report";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&schoolid=" + schoolid;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&schoolid=" + encode(schoolid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -242,11 +243,11 @@ public static JSONObject getTeacherAttedanceDetails(String username, String pwd,
 public static JSONObject getPICAttedanceDetails(String username, String pwd, String viewby, String filterval, String schoolid){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "teacher_attendance_report_pic";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&viewby=" + viewby;
-	strData = strData + "&filtervalue=" + filterval;
-	strData = strData + "&schoolid=" + schoolid;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&viewby=" + encode(viewby);
+	strData = strData + "&filtervalue=" + encode(filterval);
+	strData = strData + "&schoolid=" + encode(schoolid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -259,10 +260,10 @@ public static JSONObject getPICAttedanceDetails(String username, String pwd, Str
 public static JSONObject getTeacherAttedance(String username, String pwd, String strvalue, String schlid){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "update_teacher_detail";
-	String strData = "username=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&strValue=" + strvalue;
-	strData = strData + "&schoolId=" + schlid;
+	String strData = "username=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&strValue=" + encode(strvalue);
+	strData = strData + "&schoolId=" + encode(schlid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -272,11 +273,11 @@ public static JSONObject getTeacherAttedance(String username, String pwd, String
 public static JSONObject getExamResultDetails(String userId, String pwd, String viewby, String filterby, String schoolid){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "exams_result_report";
-	String strData = "userid=" + userId;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&viewby=" + viewby;
-	strData = strData + "&filtervalue=" + filterby;
-	strData = strData + "&schoolid=" + schoolid;
+	String strData = "userid=" + encode(userId);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&viewby=" + encode(viewby);
+	strData = strData + "&filtervalue=" + encode(filterby);
+	strData = strData + "&schoolid=" + encode(schoolid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -288,15 +289,15 @@ public static JSONObject insertActivtyDetails(String userId, String pwd, String 
 	JSONObject jsonReturn = null;
 	
 	SERVER_URL = DOMAIN_NAME + "activity_add_without_image";
-	String strData = "userid=" + userId;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&schoolid=" + schoolid;
-	strData = strData + "&activityid=" + actName;
-	strData = strData + "&activity_date=" + actDate;
-	strData = strData + "&activity_duration=" + actDuration;
-	strData = strData + "&objective=" + activityObj;
-	strData = strData + "&description=" + actdesc;
-	strData = strData + "&conductedby=" + actConductedby;
+	String strData = "userid=" + encode(userId);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&schoolid=" + encode(schoolid);
+	strData = strData + "&activityid=" + encode(actName);
+	strData = strData + "&activity_date=" + encode(actDate);
+	strData = strData + "&activity_duration=" + encode(actDuration);
+	strData = strData + "&objective=" + encode(activityObj);
+	strData = strData + "&description=" + encode(actdesc);
+	strData = strData + "&conductedby=" + encode(actConductedby);
 	Log.d("EOTO Data", maskPassword(strData));
 	
 	jsonReturn = serverInterface.executeHttpRequest(strData);
@@ -309,10 +310,10 @@ public static JSONObject insertActivtyDetails(String userId, String pwd, String 
 public static JSONObject getActivityDetails(String userId, String pwd, String startDate, String endDate){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "activity_report";
-	String strData = "userid=" + userId;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&fromdate=" + startDate;
-	strData = strData + "&todate=" + endDate;
+	String strData = "userid=" + encode(userId);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&fromdate=" + encode(startDate);
+	strData = strData + "&todate=" + encode(endDate);
 	Log.d("EOTO getActivityDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	return jsonReturn;	
@@ -326,10 +327,10 @@ public static JSONObject sendImagedata(String username, String pwd, String activ
 	String[] imgs = imgList.split("\\s*,\\s*");  
 	System.out.println("images array : "+Arrays.toString(imgs));  
 	
-	String strData = "username=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&activity_name=" + activityName;
-	strData = strData + "&activity_hours=" + activityHours;
+	String strData = "username=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&activity_name=" + encode(activityName);
+	strData = strData + "&activity_hours=" + encode(activityHours);
 	strData = strData + "&userfile=\"akk.jpg\",\"aaa.jpg\"";
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
@@ -343,9 +344,9 @@ public static JSONObject getActivityImages(String username, String pwd, String t
 	System.out.println("getActivityImages "+trackingId);
 	
 	SERVER_URL = DOMAIN_NAME + "activity_report_images";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&activity_tracking_id=" + trackingId;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&activity_tracking_id=" + encode(trackingId);
 	
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
@@ -357,12 +358,12 @@ public static JSONObject getActivityImages(String username, String pwd, String t
 public static JSONObject insertSyllabusExec(String username, String pwd, String schoolid, String syllabusId, String startdate, String enddat){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "syllabus_execution";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&syllabusId=" + syllabusId;
-	strData = strData + "&schoolid=" + schoolid;
-	strData = strData + "&startdate=" + startdate;
-	strData = strData + "&enddate=" + enddat;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&syllabusId=" + encode(syllabusId);
+	strData = strData + "&schoolid=" + encode(schoolid);
+	strData = strData + "&startdate=" + encode(startdate);
+	strData = strData + "&enddate=" + encode(enddat);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -373,10 +374,10 @@ public static JSONObject insertSyllabusExec(String username, String pwd, String 
 public static JSONObject getSyllabusExecData(String username, String pwd, String schoolid, String syllabusId){
 	JSONObject jsonReturn = null;
 	SERVER_URL = DOMAIN_NAME + "syllabus_execution_validation";
-	String strData = "userid=" + username;
-	strData = strData + "&password=" + pwd;
-	strData = strData + "&syllabusId=" + syllabusId;
-	strData = strData + "&schoolid=" + schoolid;
+	String strData = "userid=" + encode(username);
+	strData = strData + "&password=" + encode(pwd);
+	strData = strData + "&syllabusId=" + encode(syllabusId);
+	strData = strData + "&schoolid=" + encode(schoolid);
 	Log.d("EOTO Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
@@ -388,6 +389,16 @@ public static JSONObject getTeacherData(String param){
 	SERVER_URL = DOMAIN_NAME + "read_teachers_details/"+param;
 	jsonReturn = serverInterface.executeHttpRequest(SERVER_URL);
 	return jsonReturn;	
+}
+
+// Percent-encodes a form value as UTF-8, so that '&', '=', '+', '%' and other characters reach the
+// portal as they were typed.
+private static String encode(String value) {
+	try {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	} catch (UnsupportedEncodingException e) {
+		throw new IllegalStateException(e);
+	}
 }
 
 // Hides the password value before request data is logged
@@ -414,7 +425,7 @@ private static String maskPassword(String strData) {
     	wr.flush();
 		wr.close();
 		
-		DataInputStream  rd =  new DataInputStream( connection.getInputStream()); 
+		BufferedReader  rd =  new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 		String line;
 		
 		while ((line = rd.readLine()) != null) {

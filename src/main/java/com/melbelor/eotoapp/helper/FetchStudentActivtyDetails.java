@@ -73,9 +73,9 @@ public abstract class FetchStudentActivtyDetails extends AsyncTask<String, Integ
                 successMsg = resultjSONObject.getJSONObject(0).get("success_message").toString();
                 JSONArray resultjSONObjectForSuccess = jSONObject.getJSONArray("result");
                 String successMessage = resultjSONObjectForSuccess.getJSONObject(0).get("success").toString().trim();
-                // Either test is enough to refresh the table. A "success" of "false" still
-                // refreshes it unless the message is "No Data Available", ignoring case.
-                if (successMessage.equalsIgnoreCase("true") || !successMsg.equalsIgnoreCase("No Data Available")) {
+                // Only a "success" of "true" refreshes the table, and not when the message is "No
+                // Data Available", ignoring case.
+                if (successMessage.equalsIgnoreCase("true") && !successMsg.equalsIgnoreCase("No Data Available")) {
                     // The table is cleared before inserting. An exception in the loop leaves only
                     // the rows already inserted.
                     dbHelper.deleteOldData("activity_tracking");

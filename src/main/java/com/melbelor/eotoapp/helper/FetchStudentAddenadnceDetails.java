@@ -26,7 +26,9 @@ public abstract class FetchStudentAddenadnceDetails extends AsyncTask<String, In
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        bar.setVisibility(ProgressBar.VISIBLE);
+        if (bar != null) {
+            bar.setVisibility(ProgressBar.VISIBLE);
+        }
     }
 
     /**
@@ -47,7 +49,9 @@ public abstract class FetchStudentAddenadnceDetails extends AsyncTask<String, In
             performDbOpration(jSONObject);
         } else {
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
-            bar.setVisibility(ProgressBar.INVISIBLE);
+            if (bar != null) {
+                bar.setVisibility(ProgressBar.INVISIBLE);
+            }
         }
     }
 

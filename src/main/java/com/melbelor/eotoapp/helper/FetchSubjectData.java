@@ -83,7 +83,9 @@ public abstract class FetchSubjectData extends AsyncTask<String, Integer, JSONOb
             performDbOpration(jSONObject);
         } else {
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
-            bar.setVisibility(ProgressBar.INVISIBLE);
+            if (bar != null) {
+                bar.setVisibility(ProgressBar.INVISIBLE);
+            }
         }
     }
 

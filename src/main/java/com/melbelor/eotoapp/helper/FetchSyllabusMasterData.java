@@ -86,7 +86,9 @@ public abstract class FetchSyllabusMasterData extends AsyncTask<String, Integer,
             performDbOpration(jSONObject);
         } else {
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
-            bar.setVisibility(ProgressBar.INVISIBLE);
+            if (bar != null) {
+                bar.setVisibility(ProgressBar.INVISIBLE);
+            }
         }
     }
 

@@ -84,7 +84,9 @@ public abstract class FetchTeacherSchoolMappingData extends AsyncTask<String, In
             performDbOpration(jSONObject);
         } else {
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
-            bar.setVisibility(ProgressBar.INVISIBLE);
+            if (bar != null) {
+                bar.setVisibility(ProgressBar.INVISIBLE);
+            }
         }
     }
 

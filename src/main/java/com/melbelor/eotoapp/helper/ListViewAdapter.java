@@ -87,6 +87,16 @@ public class ListViewAdapter extends ArrayAdapter<StudentActivityDetails> {
             // Captured as final so the click listener opens the image grid for the row it was
             // bound to.
             final String trackingId = searchArrayList.get(position).getActivity_id();
+            // A recycled placeholder row has its fields hidden, so they are shown again here.
+            holder.txtActivityDate.setVisibility(View.VISIBLE);
+            holder.txtActivityDuration.setVisibility(View.VISIBLE);
+            holder.txtActivityObj.setVisibility(View.VISIBLE);
+            holder.txtActivityDesc.setVisibility(View.VISIBLE);
+            holder.imageLink.setVisibility(View.VISIBLE);
+            holder.txtUploadedBy.setVisibility(View.VISIBLE);
+            holder.objTitle.setVisibility(View.VISIBLE);
+            holder.school.setVisibility(View.VISIBLE);
+            holder.guestName.setVisibility(View.VISIBLE);
             holder.txtActivityName.setText(searchArrayList.get(position).getActivityName());
 
             holder.txtActivityDate.setText(searchArrayList.get(position).getActivityDate());

@@ -25,7 +25,9 @@ public abstract class getTeacherDailyAtteadnceDetails extends AsyncTask<String, 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        bar.setVisibility(View.VISIBLE);
+        if (bar != null) {
+            bar.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -46,7 +48,9 @@ public abstract class getTeacherDailyAtteadnceDetails extends AsyncTask<String, 
 
         } else {
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
-            bar.setVisibility(View.INVISIBLE);
+            if (bar != null) {
+                bar.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
