@@ -37,7 +37,7 @@ public class SharePrefs {
 
     public static String getSharePrefStringValue(String key, String default_value) {
         if (sharedPreferences == null) {
-            return "";
+            return default_value;
         }
         return sharedPreferences.getString(key, default_value);
     }
@@ -69,7 +69,7 @@ public class SharePrefs {
 
     public static Boolean getSharePrefBooleanValue(String key, Boolean Default) {
         if (sharedPreferences == null) {
-            return false;
+            return Default;
         }
         return sharedPreferences.getBoolean(key, Default);
     }
@@ -88,7 +88,7 @@ public class SharePrefs {
 
     public static int getSharePrefIntValue(String key, int Default) {
         if (sharedPreferences == null) {
-            return 0;
+            return Default;
         }
         return sharedPreferences.getInt(key, Default);
     }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.melbelor.eotoapp.activity.TeacherAttendReportActivity;
 import com.melbelor.eotoapp.activity.ViewTeacherAttendanceData;
+import com.melbelor.eotoapp.activity.WelcomePage;
 
 import org.junit.Test;
 
@@ -44,6 +45,40 @@ public class TeacherAttendanceReportTest extends AppTest {
         assertEquals("NO DATA FOUND\n", table(showTable(search, R.id.submitBtn)));
     }
 
+    /** The position of the teacher in the report screen's teacher spinner. */
+    static int teacher(Activity search, String name) {
+        Spinner teachers = search.findViewById(R.id.spinnerData);
+        int position = 0;
+        while (!name.equals(teachers.getAdapter().getItem(position))) {
+            position++;
+        }
+        return position;
+    }
+
+    @Test
+    public void pioWithoutSchoolPicksOnTheReportScreen() {
+        TeacherAttendReportActivity search = tapToOpen(login("PIO3", "pio3pass"), R.id.teachAttendance);
+        search.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Please select school.", text(search, R.id.errorMsg));
+    }
+
+    @Test
+    public void aLoginIdOfDigitsIsATeacherNotAMonth() {
+        WelcomePage welcome = login("5001", "5001pass");
+        ViewTeacherAttendanceData none = showTable(welcome, R.id.teachAttendance);
+        assertEquals("Attendance details for River Side School of Kiran Shah", text(none, R.id.attendanceTitle));
+        assertEquals("NO DATA FOUND\n", table(none));
+        punch("5001", "9", TODAY.withDayOfMonth(1).atTime(9, 0));
+        String month = "Sr.No|Month|Present|Absent\n1|" + TODAY.getMonth() + " ";
+        assertTrue(table(showTable(welcome, R.id.teachAttendance)).startsWith(month));
+
+        TeacherAttendReportActivity search = tapToOpen(login("PIC1", "pic1pass"), R.id.teachAttendance);
+        search.findViewById(R.id.byTeacher).performClick();
+        select(search, R.id.school, 3);
+        select(search, R.id.spinnerData, teacher(search, "Kiran Shah"));
+        assertTrue(table(showTable(search, R.id.submitBtn)).startsWith(month));
+    }
+
     @Test
     public void picByTeacherAndByMonth() {
         // a month of the list that is not this one: July, or August while it is July, of last year
@@ -69,13 +104,8 @@ public class TeacherAttendanceReportTest extends AppTest {
         select(search, R.id.school, 2);
         search.findViewById(R.id.submitBtn).performClick();
         assertEquals("Please select teacher.", text(search, R.id.errorMsg));
-        Spinner teachers = search.findViewById(R.id.spinnerData);
-        assertEquals("Select Teacher and the school's two teachers", 3, teachers.getCount());
-        int ravi = 0;
-        while (!"Ravi Kumar".equals(teachers.getAdapter().getItem(ravi))) {
-            ravi++;
-        }
-        select(search, R.id.spinnerData, ravi);
+        assertEquals("Select Teacher and the school's two teachers", 3, ((Spinner) search.findViewById(R.id.spinnerData)).getCount());
+        select(search, R.id.spinnerData, teacher(search, "Ravi Kumar"));
         ViewTeacherAttendanceData byTeacher = showTable(search, R.id.submitBtn);
         assertEquals("Attendance details for Hill Top School of Ravi Kumar", text(byTeacher, R.id.attendanceTitle));
         assertTrue(table(byTeacher), table(byTeacher).startsWith("Sr.No|Month|Present|Absent\n1|" + month.getMonth() + " "));

@@ -116,6 +116,34 @@ public class WelcomeTest extends AppTest {
         welcome.findViewById(R.id.punchIn).performClick();
         assertEquals("GPS is settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(portal.punches.isEmpty());
+
+        // the user turns GPS on in the settings and comes back to punch in
+        gps(true);
+        punchIn(welcome.getWindow().getDecorView(), 1);
+        waitFor(() -> !text(welcome, R.id.inTime).equals("IN TIME"));
+        assertEquals("18.52,73.85", portal.punches.get(0).inLocation);
+    }
+
+    @Test
+    public void refusedPunchesAreNotShownAsDone() {
+        gps(true);
+        WelcomePage welcome = login("PIC1", "pic1pass");
+        waitForDashboard(welcome);
+        View screen = welcome.getWindow().getDecorView();
+        changePortalUser("PIC1", 1, "changed");
+        punchIn(screen, 2);
+        waitFor(() -> "Invalid user id or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("IN TIME", text(welcome, R.id.inTime));
+        assertTrue(screen.findViewById(R.id.punchIn).isEnabled());
+
+        changePortalUser("PIC1", 1, "pic1pass");
+        punchIn(screen, 2);
+        waitFor(() -> !text(welcome, R.id.inTime).equals("IN TIME"));
+        changePortalUser("PIC1", 1, "changed");
+        screen.findViewById(R.id.punchOut).performClick();
+        waitFor(() -> "Invalid user id or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("OUT TIME", text(welcome, R.id.outTime));
+        assertTrue(screen.findViewById(R.id.punchOut).isEnabled());
     }
 
     @Test

@@ -151,11 +151,12 @@ public class StudentAttendanceActivity extends Activity {
 					System.out.println("class : "+ standardSpinner.getSelectedItemPosition());
 					System.out.println("subject : "+ subJSpinner.getSelectedItemPosition());
 					try {
-						// On a parse failure presentCnt keeps its earlier value. A blank field is
-						// rejected by the empty-text check further down instead.
+						// A count too large to parse is taken as too large for the class. A blank
+						// field is rejected by the empty-text check further down instead.
 						presentCnt = Integer.parseInt(present.getText().toString());
 					} catch (NumberFormatException e) {
 						System.out.println(e.getMessage());
+						presentCnt = Integer.MAX_VALUE;
 					}
 					// The checks run in order and only the first failure is shown: school, class,
 					// subject, blank count, zero count, and count above strength. The school is
@@ -185,6 +186,7 @@ public class StudentAttendanceActivity extends Activity {
 						if(cursor.moveToFirst()){
 							password = cursor.getString(cursor.getColumnIndex("password"));
 						}
+						cursor.close();
 						String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 						System.out.println("currentDate :: "+currentDateandTime);
 						new InsertStudentAttedance(mContext) {
@@ -194,10 +196,13 @@ public class StudentAttendanceActivity extends Activity {
 									successMsg = ((JSONArray)json.get("result_text")).getJSONObject(0).get("success_message").toString();
 									System.out.println("successMsg : "+successMsg);
 									// This is the one case reported as a duplicate: success is not
-									// "true" and the message matches exactly, ignoring case.
-									if(!((JSONArray)json.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true") && successMsg.equalsIgnoreCase("Data is already available")){
+									// "true" and the message matches exactly, ignoring case. Any other
+									// failure shows the server's message.
+									if(!((JSONArray)json.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true")){
 										if (successMsg.equalsIgnoreCase("Data is already available")) {
 											errorMsg.setText("Attendance already inserted.");
+										} else {
+											errorMsg.setText(successMsg);
 										}
 									} else {
 										// If several entries are returned, the last attendance id

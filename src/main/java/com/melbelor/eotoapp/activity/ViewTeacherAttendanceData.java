@@ -101,6 +101,7 @@ public class ViewTeacherAttendanceData extends Activity {
 			pwd = c.getString(c.getColumnIndex("password"));
 
 		}
+		c.close();
 
 		homeImg.setOnClickListener(new View.OnClickListener() {
 
@@ -174,10 +175,9 @@ public class ViewTeacherAttendanceData extends Activity {
 							System.out.println("arrayReceived[0] : "
 									+ inputData);
 							
-							// This header test uses digits only, while the row tests below also
-							// accept "-". A value containing a hyphen gets a "Month" header here
-							// but takes the digit-and-hyphen branch in the rows.
-							if (!inputData.matches("[0-9]+")) {
+							// Like the row tests below, only a month code (yyyy-MM) counts as a month
+							// filter, so a login id made of digits still gets the "Month" header.
+							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 								
 								
 								TextView tv1 = new TextView(mContext);
@@ -276,7 +276,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								tv4.setBackgroundResource(R.drawable.cell_shape);
 
 								rowSrNo.addView(tv4);
-								if (!inputData.matches("[0-9-]+")) {
+								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 									// inputData is overwritten with the teacher's full name here.
 									// Every later row and branch in this callback sees the name
 									// instead of the login id.
@@ -286,6 +286,7 @@ public class ViewTeacherAttendanceData extends Activity {
 												.getColumnIndex("fullname"));
 
 									}
+									c.close();
 									attendanceTitle.setText("Attendance details for "
 											+ schoolName
 											+ " of "
@@ -333,7 +334,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							}
 
 						} else if (successMsg.equalsIgnoreCase("No Data Available")) {
-							if (!inputData.matches("[0-9-]+")) {
+							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 								// The no-data title looks the name up by inputData, not by userId
 								// as the row branch does.
 								Cursor c = db.getTeacherDetails(inputData);
@@ -343,6 +344,7 @@ public class ViewTeacherAttendanceData extends Activity {
 											.getColumnIndex("fullname"));
 
 								}
+								c.close();
 								
 								attendanceTitle.setText("Attendance details for "
 										+ schoolName
@@ -385,9 +387,9 @@ public class ViewTeacherAttendanceData extends Activity {
 			}.execute(new String[] { role, userId, pwd, schoolId });
 		} else if (role.trim().equalsIgnoreCase("PIC")) {
 
-			// Anything not made only of digits and hyphens is treated as a teacher filter;
-			// anything else is treated as a month filter.
-			if (!inputData.matches("[0-9-]+")) {
+			// Anything but a month code (yyyy-MM) is treated as a teacher filter; a month code is
+			// treated as a month filter.
+			if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 				System.out.println("ByTeacher : "+monthName);
 				
 				noOfDays = teachActivity.getMonthDays(monthName);
@@ -432,7 +434,7 @@ public class ViewTeacherAttendanceData extends Activity {
 
 							rowHead.addView(tv);
 
-							if (!inputData.matches("[0-9-]+")) {
+							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 								TextView tv1 = new TextView(mContext);
 								tv1.setText(("Month"));
 								tv1.setTextColor(Color.WHITE);
@@ -468,7 +470,7 @@ public class ViewTeacherAttendanceData extends Activity {
 										.get("attendance")).getJSONObject(i)
 										.get("Count").toString();
 								int absentCnt;
-								if (!inputData.matches("[0-9-]+")) {
+								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 									monthVal = ((JSONArray) jobj
 											.get("attendance"))
 											.getJSONObject(i)
@@ -535,7 +537,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								tv4.setBackgroundResource(R.drawable.cell_shape);
 
 								rowSrNo.addView(tv4);
-								if (!inputData.matches("[0-9-]+")) {
+								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 									Cursor c = db.getTeacherDetails(inputData);
 									
 									String teacherName = "";
@@ -544,6 +546,7 @@ public class ViewTeacherAttendanceData extends Activity {
 												.getColumnIndex("fullname"));
 
 									}
+									c.close();
 									attendanceTitle.setText("Attendance details for "
 											+ schoolName
 											+ " of "
@@ -574,6 +577,7 @@ public class ViewTeacherAttendanceData extends Activity {
 												.getColumnIndex("fullname"));
 
 									}
+									c.close();
 									TextView tv5 = new TextView(mContext);
 									tv5.setText(teacherName);
 									tv5.setTextColor(Color.BLACK);
@@ -603,7 +607,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							}
 
 						} else if (successMsg.equalsIgnoreCase("No Data Available")) {
-							if (!inputData.matches("[0-9-]+")) {
+							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 								Cursor c = db.getTeacherDetails(inputData);
 								String teacherName = "";
 								if (c.moveToFirst()) {
@@ -611,6 +615,7 @@ public class ViewTeacherAttendanceData extends Activity {
 											.getColumnIndex("fullname"));
 
 								}
+								c.close();
 								attendanceTitle.setText("Attendance details for "
 										+ schoolName
 										+ " of "

@@ -140,6 +140,7 @@ public class WelcomePage extends Activity{
 					{
 						pwd=c.getString(c.getColumnIndex("password"));
 					}
+					if(c!=null) c.close();
 					
 					// The attendance summary and today's punch times load asynchronously. Labels
 					// and punch buttons keep their layout state until the response arrives.
@@ -277,8 +278,8 @@ public class WelcomePage extends Activity{
 			userRole.setText(role);
 			gpsTracker = new GpsTracker(WelcomePage.this);
 			
-			// Coordinates are read once, here. Punch-in, punch-out and logout all send these
-			// values. If no location is available they stay 0.0.
+			// Coordinates are read here and again at each punch. Punch-in, punch-out and logout
+			// all send these values. If no location is available they stay 0.0.
 			if(gpsTracker.canGetLocation())
 			{
 				lat = gpsTracker.getLatitude();
@@ -409,6 +410,11 @@ public class WelcomePage extends Activity{
 				
 					if (gpsEnable) {
 						System.out.println("PINCHIN");
+						// GPS may have been turned on since the screen opened, so the coordinates
+						// are read again.
+						gpsTracker = new GpsTracker(WelcomePage.this);
+						lat = gpsTracker.getLatitude();
+						log = gpsTracker.getLongitude();
 						punchIn(inTime);
 						
 					} else {
@@ -432,6 +438,9 @@ public class WelcomePage extends Activity{
 	                
 					if (gpsEnable) {
 						
+						gpsTracker = new GpsTracker(WelcomePage.this);
+						lat = gpsTracker.getLatitude();
+						log = gpsTracker.getLongitude();
 						System.out.println("OUT schoolId : "+schoolId);
 						// schoolId is set from the server record at start-up or by a successful
 						// punch-in dialog. Otherwise it is still the empty string.
@@ -456,10 +465,9 @@ public class WelcomePage extends Activity{
 					
 					if(role.trim().equalsIgnoreCase("PIO"))
 		    		{
-		    			// A PIO with several schools picks one on the report screen. Otherwise the
-		    			// only school is passed straight through, so the list must hold at least
-		    			// one entry.
-		    			if(schoolNameList.size()>1)
+		    			// A PIO with several schools, or none, picks one on the report screen.
+		    			// Otherwise the only school is passed straight through.
+		    			if(schoolNameList.size()!=1)
 		    			{
 		    				
 		    				Intent intent=new Intent(WelcomePage.this, TeacherAttendReportActivity.class);
@@ -572,7 +580,7 @@ public class WelcomePage extends Activity{
 	
 		    long diff = date2.getTime() - date1.getTime();
 		    System.out.print(diff / (24 * 60 * 60 * 1000) + " days, ");
-		    daycount=(diff / (24 * 60 * 60 * 1000));
+		    daycount=Math.round(diff / (24 * 60 * 60 * 1000.0));
 	
 		}
 		catch (Exception e1)
@@ -664,11 +672,11 @@ public class WelcomePage extends Activity{
 		  					
 	  			    	  successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 	  						// Only a failed result whose message is exactly "Data is already
-	  						// available" counts as a duplicate punch. Every other response takes
-	  						// the success branch.
-	  						if(!((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true") && successMsg.equalsIgnoreCase("Data is already available")) 
+	  						// available" counts as a duplicate punch. Any other failure shows the
+	  						// server's message.
+	  						if(!((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true")) 
 	  						{
-	  							Toast.makeText(getApplicationContext(), "You have already punched in.", Toast.LENGTH_LONG).show();
+	  							Toast.makeText(getApplicationContext(), successMsg.equalsIgnoreCase("Data is already available") ? "You have already punched in." : successMsg, Toast.LENGTH_LONG).show();
 	  		  					
 	  		  					alertDialog.dismiss();
 	  						}
@@ -733,11 +741,11 @@ public class WelcomePage extends Activity{
 			  			
 						successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 						// The same duplicate rule as punch-in: a failed result with exactly "Data
-						// is already available" is reported, and anything else counts as a
-						// successful punch-out.
-						if(!((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true") && successMsg.equalsIgnoreCase("Data is already available")) 
+						// is already available" is reported as such, any other failure with the
+						// server's message, and only a success counts as a punch-out.
+						if(!((JSONArray)result.get("result")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true")) 
 						{
-							Toast.makeText(getApplicationContext(), "You have already punched out.", Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), successMsg.equalsIgnoreCase("Data is already available") ? "You have already punched out." : successMsg, Toast.LENGTH_LONG).show();
 						}
 						else
 						{
