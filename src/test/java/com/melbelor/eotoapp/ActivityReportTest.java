@@ -3,6 +3,7 @@ package com.melbelor.eotoapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,12 @@ public class ActivityReportTest extends AppTest {
         picker.findViewById(R.id.done).performClick();
         shadowOf(upload).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
+        // a refused upload is not shown as saved, and can be sent again
+        changePortalUser("PIC1", 1, "changed");
+        upload.findViewById(R.id.done).performClick();
+        waitFor(() -> "Can not communicate to server!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(upload).getNextStartedActivity());
+        changePortalUser("PIC1", 1, "pic1pass");
         upload.findViewById(R.id.done).performClick();
         WelcomePage welcome = open(nextStarted(upload));
         PortalServer.Activity saved = portal.activities.get(0);

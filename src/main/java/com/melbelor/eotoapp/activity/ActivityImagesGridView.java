@@ -54,6 +54,7 @@ public class ActivityImagesGridView extends Activity {
 		if(teacherCursor.moveToFirst()) {
 			pwd =  teacherCursor.getString(teacherCursor.getColumnIndex("password"));
 		} 
+		teacherCursor.close();
 		
 		Bundle extras = getIntent().getExtras();
 		final String trackingId = extras.getString("trackingId");

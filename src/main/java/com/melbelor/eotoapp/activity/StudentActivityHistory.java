@@ -103,6 +103,7 @@ public class StudentActivityHistory extends Activity{
 		if(cursor.moveToFirst()){
 			pwd    = cursor.getString(cursor.getColumnIndex("password"));
     	}
+		cursor.close();
 		
 		myCalendar = Calendar.getInstance();
 		int cyear = myCalendar.get(Calendar.YEAR);
@@ -237,7 +238,8 @@ public class StudentActivityHistory extends Activity{
 		int fromDate1  = Integer.parseInt(fromDate.substring(8, 10));
 
 		// set(year, month, day) keeps the time of day from getInstance, so both instants carry
-		// about the same clock time and the difference is close to a whole number of days.
+		// about the same clock time and the difference is close to a whole number of days, which
+		// is rounded to it, also across a daylight-saving change.
 		Calendar calToDate = Calendar.getInstance();
 		Calendar calFromDate = Calendar.getInstance();
 		calToDate.set(toYear, toMonth, toDate1);
@@ -245,7 +247,7 @@ public class StudentActivityHistory extends Activity{
 
 		Date b = calToDate.getTime();
 		Date a = calFromDate.getTime();
-		int dayCount = (int) ((b.getTime() - a.getTime())/86400000L);
+		int dayCount = (int) Math.round((b.getTime() - a.getTime())/86400000.0);
 		return dayCount;
 
 	}

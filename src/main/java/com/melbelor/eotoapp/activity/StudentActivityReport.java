@@ -109,6 +109,7 @@ public class StudentActivityReport extends Activity {
 			pwd    = cursor.getString(cursor.getColumnIndex("password"));
 
 		}
+		cursor.close();
 
 		// Today's date uses the same yyyy-MM-dd layout as the picked date, so checkDateDifference
 		// can parse both by position.

@@ -337,6 +337,10 @@ public class UploadPicturesActivity extends Activity {
 				JSONObject jsonO = new JSONObject(sResponse);
 				
 				String activityId = ((JSONArray)jsonO.get("activity_id")).getJSONObject(0).get("activity_id").toString();
+				// An id of -1 is the server's refusal, so it is no success either.
+				if (activityId.equals("-1")) {
+					sResponse = null;
+				}
 				File eotoDir = new File(Environment.getExternalStorageDirectory(), "EOTO");
 				
 				if(!activityId.equals("-1") && isInsideFolder(eotoDir, new File(eotoDir, activityId))){
@@ -385,15 +389,18 @@ public class UploadPicturesActivity extends Activity {
 				                System.out.println("(sd.canWrite()) = " + String.valueOf(sd.canWrite()));
 
 				                if (srcFile.exists()) {
-				                    FileChannel src = new FileInputStream(srcFile).getChannel();
-				                    FileChannel dst = new FileOutputStream(destFile).getChannel();
-				                    dst.transferFrom(src, 0, src.size());
-				                    src.close();
-				                    dst.close();
+				                    try (FileChannel src = new FileInputStream(srcFile).getChannel();
+				                         FileChannel dst = new FileOutputStream(destFile).getChannel()) {
+				                        dst.transferFrom(src, 0, src.size());
+				                    }
 				                }
 
 				            } else {
-				            	Toast.makeText(UploadPicturesActivity.this.getApplicationContext(), "SDCARD Not writable.", Toast.LENGTH_LONG).show();
+				            	runOnUiThread(new Runnable() {
+				            		public void run() {
+				            			Toast.makeText(UploadPicturesActivity.this.getApplicationContext(), "SDCARD Not writable.", Toast.LENGTH_LONG).show();
+				            		}
+				            	});
 				            }
 				        } catch (Exception e) {
 				        	System.out.println("Error :" + e.getMessage());
@@ -409,6 +416,8 @@ public class UploadPicturesActivity extends Activity {
 					dialog.dismiss();
 				}
 				Log.e(e.getClass().getName(), e.getMessage(), e);
+				// An error or a reply that is not the expected JSON is no success.
+				sResponse = null;
 			}
 			return sResponse;
 		}
@@ -428,6 +437,10 @@ public class UploadPicturesActivity extends Activity {
 					Toast.makeText(getApplicationContext(), " Data inserted successfully", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(UploadPicturesActivity.this, WelcomePage.class);
 					startActivity(intent);
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(), "Can not communicate to server!", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e)

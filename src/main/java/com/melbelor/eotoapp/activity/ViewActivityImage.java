@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.melbelor.eotoapp.R;
 import com.melbelor.eotoapp.helper.GridViewAdapter;
@@ -47,10 +48,10 @@ public class ViewActivityImage extends Activity{
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
-                
-                // Decode Bitmap
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = new URL(imageURL).openStream()) {
+                    // Decode Bitmap
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,6 +61,9 @@ public class ViewActivityImage extends Activity{
  
         protected void onPostExecute(Bitmap result) {
             img.setImageBitmap(result);
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Can not communicate to server!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -93,6 +93,7 @@ Cursor loginData = db.getTeacherDetails(userId);
 if (loginData.moveToFirst()) {
 pwd = loginData.getString(loginData.getColumnIndex("password"));
 }
+loginData.close();
 activityTitle.setText("Activity report from "+activityData[0]+" - "+activityData[1]+"");
 SimpleDateFormat fromUser = new SimpleDateFormat("dd-MM-yyyy");
 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -121,6 +122,7 @@ actDetails.setSchoolId(cursor.getString(cursor.getColumnIndex("schoolname")).tri
 actDetails.setGuestName(cursor.getString(cursor.getColumnIndex("conductedBy")).trim());
 results.add(actDetails);
 }while(cursor.moveToNext());
+cursor.close();
 }else{
 	actDetails	= new StudentActivityDetails();
 	actDetails.setActivityName("No data found");
