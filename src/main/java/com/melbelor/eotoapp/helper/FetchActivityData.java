@@ -23,7 +23,6 @@ public abstract class FetchActivityData extends AsyncTask<String, Integer, JSONO
 
     public FetchActivityData(Context mContext) {
         this.mContext = mContext;
-        this.bar = bar;
     }
 
     @Override

@@ -18,7 +18,6 @@ public abstract class FetchActivityHistoryDetails extends AsyncTask<String, Inte
 
     public FetchActivityHistoryDetails(Context mContext) {
         this.mContext = mContext;
-        this.bar = bar;
     }
 
     @Override

@@ -20,7 +20,6 @@ public abstract class FetchActivityImages extends AsyncTask<String, Integer, JSO
 
     public FetchActivityImages(Context mContext) {
         this.mContext = mContext;
-        this.bar = bar;
     }
 
     @Override

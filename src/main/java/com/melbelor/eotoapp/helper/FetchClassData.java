@@ -23,7 +23,6 @@ public abstract class FetchClassData extends AsyncTask<String, Integer, JSONObje
 
     public FetchClassData(Context mContext) {
         this.mContext = mContext;
-        this.bar = bar;
     }
 
     @Override

@@ -25,7 +25,6 @@ public abstract class FetchSchoolData extends AsyncTask<String, Integer, JSONObj
 
     public FetchSchoolData(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

@@ -20,7 +20,6 @@ public abstract class FetchStudentAddenadnceDetails extends AsyncTask<String, In
 
     public FetchStudentAddenadnceDetails(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

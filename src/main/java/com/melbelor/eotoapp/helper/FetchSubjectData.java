@@ -25,7 +25,6 @@ public abstract class FetchSubjectData extends AsyncTask<String, Integer, JSONOb
 
     public FetchSubjectData(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

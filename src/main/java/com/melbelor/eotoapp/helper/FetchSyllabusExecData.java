@@ -24,7 +24,6 @@ public abstract class FetchSyllabusExecData extends AsyncTask<String, Integer, J
 
     public FetchSyllabusExecData(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

@@ -25,7 +25,6 @@ public abstract class FetchSyllabusMasterData extends AsyncTask<String, Integer,
 
     public FetchSyllabusMasterData(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

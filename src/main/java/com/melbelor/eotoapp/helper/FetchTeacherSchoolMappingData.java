@@ -25,7 +25,6 @@ public abstract class FetchTeacherSchoolMappingData extends AsyncTask<String, In
 
     public FetchTeacherSchoolMappingData(Context context) {
         this.mContext = context;
-        this.bar = bar;
     }
 
     @Override

@@ -24,7 +24,6 @@ public abstract class FetchTeacherSubjMappingData extends AsyncTask<String, Inte
 
     public FetchTeacherSubjMappingData(Context ctx) {
         mContext = ctx;
-        bar = bar;
     }
 
     @Override

@@ -24,7 +24,6 @@ public abstract class FetchUserData extends AsyncTask<String, Integer, JSONObjec
 
     public FetchUserData(Context ctx) {
         mContext = ctx;
-        bar = bar;
     }
 
     @Override

@@ -21,7 +21,6 @@ public abstract class InsertStudentAttedance extends AsyncTask<String, Integer, 
 
     public InsertStudentAttedance(Context ctx) {
         mContext = ctx;
-        bar = bar;
     }
 
     @Override

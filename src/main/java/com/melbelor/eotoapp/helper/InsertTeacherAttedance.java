@@ -21,7 +21,6 @@ public abstract class InsertTeacherAttedance extends AsyncTask<String, Integer, 
 
     public InsertTeacherAttedance(Context ctx) {
         mContext = ctx;
-        bar = bar;
     }
 
     @Override
@@ -49,13 +48,13 @@ public abstract class InsertTeacherAttedance extends AsyncTask<String, Integer, 
     }
 
     @Override
-    protected void onPostExecute(JSONObject jsob) {
-        super.onPostExecute(jsob);
+    protected void onPostExecute(JSONObject jsonObject) {
+        super.onPostExecute(jsonObject);
 
-        if(jsob!=null){
+        if(jsonObject!=null){
             // Called for any non-null response; checking the success flag is left to the
             // implementation.
-            performDbOpration(jsob);
+            performDbOpration(jsonObject);
         }else{
             Toast.makeText(mContext, "Can not communicate to server!", Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,6 @@ public abstract class getTeacherDailyAtteadnceDetails extends AsyncTask<String, 
 
     public getTeacherDailyAtteadnceDetails(Context mContext) {
         this.mContext = mContext;
-        this.bar = bar;
     }
 
     @Override
