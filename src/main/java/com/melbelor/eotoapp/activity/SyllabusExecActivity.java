@@ -105,7 +105,7 @@ public class SyllabusExecActivity extends Activity {
 
 		databaseHelper = new DatabaseHelper(this);
 
-		pref = getSharedPreferences("LOGIN_PREF", 0);
+		pref = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
 
 		username = pref.getString("name", username);
 		userId = pref.getString("username", userId);
@@ -176,10 +176,10 @@ public class SyllabusExecActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent passCountDetailsActivity = new Intent(SyllabusExecActivity.this, WelcomePage.class);
+				Intent homeIntent = new Intent(SyllabusExecActivity.this, WelcomePage.class);
 				// Clears the back stack so Back from the welcome page does not return here.
-				passCountDetailsActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(passCountDetailsActivity);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(homeIntent);
 			}
 		});
 //------------------spinner code------------------------//
@@ -261,9 +261,9 @@ public class SyllabusExecActivity extends Activity {
 									System.out.println("sssss");
 									JSONArray syllabus_execution = (JSONArray) jsonObject.get("syllabus_execution");
 									JSONObject syllabus_executionObject = syllabus_execution.getJSONObject(0);
-									strDate = (String) syllabus_executionObject.get("startDate").toString();
-									edDate = (String) syllabus_executionObject.get("endDate").toString();
-									syllabusid =(String) syllabus_executionObject.get("srno").toString();
+									strDate = syllabus_executionObject.get("startDate").toString();
+									edDate = syllabus_executionObject.get("endDate").toString();
+									syllabusid = syllabus_executionObject.get("srno").toString();
 									Log.d(TAG, syllabusid);
 									// A start date the server already holds is locked so it cannot
 									// be changed here.
@@ -466,8 +466,7 @@ if(flag.equals("new")) {
 				JSONArray result = jObj.getJSONArray("result");
 				JSONArray result_text = jObj.getJSONArray("result_text");
 
-				String output1 = response;
-				Log.d("output1",output1);
+				Log.d("output1", response);
 				JSONObject row = result.getJSONObject(0);
 				String success = row.getString("success");
 				if(success.equalsIgnoreCase("true")){
@@ -638,12 +637,12 @@ if(flag.equals("new")) {
 		// StringIndexOutOfBoundsException, and non-digits throw NumberFormatException.
 		int  years_1 = Integer.parseInt(endDate.substring(0, 4));
 
-		int monthsDifferenceBetweenDateStrings = Integer.parseInt(endDate.substring(5,7));
+		int months_1 = Integer.parseInt(endDate.substring(5,7));
 
 		int days_1 = Integer.parseInt(endDate.substring(8,10));
 		int  years_2 = Integer.parseInt(startDate.substring(0, 4));
 
-		int monthsDifferenceBetweenDateStrings_1 = Integer.parseInt(startDate.substring(5,7));
+		int months_2 = Integer.parseInt(startDate.substring(5,7));
 
 		int days_2 = Integer.parseInt(startDate.substring(8,10));
 
@@ -652,8 +651,8 @@ if(flag.equals("new")) {
 		Calendar calendar1 = Calendar.getInstance();
 		Calendar calendar2 = Calendar.getInstance();
 		// Calendar months are zero-based, hence the minus 1.
-		calendar1.set(years_1, monthsDifferenceBetweenDateStrings-1, days_1);
-		calendar2.set(years_2, monthsDifferenceBetweenDateStrings_1-1, days_2);
+		calendar1.set(years_1, months_1-1, days_1);
+		calendar2.set(years_2, months_2-1, days_2);
 
 		Date date1 = calendar1.getTime();
 		Date date2 = calendar2.getTime();

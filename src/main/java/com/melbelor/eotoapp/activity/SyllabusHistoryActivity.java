@@ -95,20 +95,20 @@ public class SyllabusHistoryActivity extends Activity {
         rcvList = (RecyclerView) findViewById(R.id.rcvList);
         rcvList.setNestedScrollingEnabled(false);
         SharedPreferences shared = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
-        username = (shared.getString("name", username));
-        userId = (shared.getString("username", userId));
-        pwd = (shared.getString("password", pwd));
-        role = (shared.getString("role", role));
+        username = shared.getString("name", username);
+        userId = shared.getString("username", userId);
+        pwd = shared.getString("password", pwd);
+        role = shared.getString("role", role);
         errorMsg.setText("");
         errorMsg.setTextColor(Color.parseColor("#FF0000"));
         loginUserName.setText(username);
         userRole.setText(role);
         Cursor res = databaseHelper.getTeacherDetails(userId);
         if (res.moveToFirst()) {
-            pwd = (res.getString(res.getColumnIndex("password")));
+            pwd = res.getString(res.getColumnIndex("password"));
         }
         res.close();
-        adapter = new SyllabusHistoryAdapter(this, list, new SyllabusHistoryAdapter.onclick1() {
+        adapter = new SyllabusHistoryAdapter(this, list, new SyllabusHistoryAdapter.OnRowClick() {
             @Override
             public void action(int position, String from) {
             }
@@ -149,7 +149,6 @@ public class SyllabusHistoryActivity extends Activity {
         subSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                subSpinner.getSelectedItemPosition();
             }
 
             @Override
@@ -226,19 +225,19 @@ public class SyllabusHistoryActivity extends Activity {
                             JSONObject obj1 = arr1.getJSONObject(0);
                             String msg = obj1.getString("success");
                             if (msg.equalsIgnoreCase("true")) {
-                                JSONArray studentArray = obj.getJSONArray("syllabusresult");
+                                JSONArray syllabusArray = obj.getJSONArray("syllabusresult");
                                 llMain.setVisibility(View.GONE);
                                 llList.setVisibility(View.VISIBLE);
                                 SyllabusTitle.setText("Syllabus Report of : " + schoolname+" for Class : "+ classname);
-                                for (int i = 0; i < studentArray.length(); i++) {
-                                    JSONObject obj2 = studentArray.getJSONObject(i);
-                                    SyllabusHistory_Model LHM = new SyllabusHistory_Model();
-                                    LHM.setStartDate(obj2.getString("startDate"));
-                                    LHM.setSubjectname(obj2.getString("subjectname"));
-                                    LHM.setChapterName(obj2.getString("chapterName"));
-                                    LHM.setEndDate(obj2.getString("endDate"));
-                                    LHM.setClassName(obj2.getString("className"));
-                                    list.add(LHM);
+                                for (int i = 0; i < syllabusArray.length(); i++) {
+                                    JSONObject obj2 = syllabusArray.getJSONObject(i);
+                                    SyllabusHistory_Model model = new SyllabusHistory_Model();
+                                    model.setStartDate(obj2.getString("startDate"));
+                                    model.setSubjectname(obj2.getString("subjectname"));
+                                    model.setChapterName(obj2.getString("chapterName"));
+                                    model.setEndDate(obj2.getString("endDate"));
+                                    model.setClassName(obj2.getString("className"));
+                                    list.add(model);
                                 }
                             } else if (msg.equalsIgnoreCase("False")) {
                                 errorMsg.setText("No Records Found");
@@ -278,7 +277,7 @@ public class SyllabusHistoryActivity extends Activity {
         list.add("Select Subject");
         System.out.println("subjectNameList.size : " + subjectNameList.size());
         for (int i = 0; i < subjectNameList.size(); i++) {
-            list.add((subjectNameList.get(i).getSubjectname()));
+            list.add(subjectNameList.get(i).getSubjectname());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -292,7 +291,7 @@ public class SyllabusHistoryActivity extends Activity {
         schoollist.add("Select School");
         System.out.println("schoolNameList.size : " + schoolNameList.size());
         for (int i = 0; i < schoolNameList.size(); i++) {
-            schoollist.add((schoolNameList.get(i).getSchoolname()));
+            schoollist.add(schoolNameList.get(i).getSchoolname());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, schoollist);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -307,7 +306,7 @@ public class SyllabusHistoryActivity extends Activity {
         list.add("Select Class");
         System.out.println("schoolNameList.size : " + classNameList.size());
         for (int i = 0; i < classNameList.size(); i++) {
-            list.add((classNameList.get(i).getClassName()));
+            list.add(classNameList.get(i).getClassName());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -21,11 +21,11 @@ import java.util.List;
 public class SyllabusHistoryAdapter extends RecyclerView.Adapter<SyllabusHistoryAdapter.SyllabusHistoryViewHolder> {
     private Context mCtx;
     private List<SyllabusHistory_Model> list;
-    public onclick1 onclick12;
-    public SyllabusHistoryAdapter(Context mCtx, List<SyllabusHistory_Model> list, onclick1 onclick1) {
+    public OnRowClick onRowClick;
+    public SyllabusHistoryAdapter(Context mCtx, List<SyllabusHistory_Model> list, OnRowClick onRowClick) {
         this.mCtx = mCtx;
         this.list = list;
-        this.onclick12 = onclick1;
+        this.onRowClick = onRowClick;
     }
     @Override
     public SyllabusHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -83,7 +83,7 @@ public class SyllabusHistoryAdapter extends RecyclerView.Adapter<SyllabusHistory
             llMain=itemView.findViewById(R.id.llMain);
         }
     }
-    public interface onclick1 {
+    public interface OnRowClick {
         public void action(int position, String value);
     }
 }
