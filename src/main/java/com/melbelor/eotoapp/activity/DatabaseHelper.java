@@ -42,7 +42,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(final Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        context.getContentResolver();
         createDb();
     }
 
@@ -155,7 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "where userID = ? and password = ? and Status = 'Active'";
             cursor = db.rawQuery(sql, whereValue);
         } catch (Exception e) {
-            Log.e("getAttendanceDate","Exception at getAttendanceDate()"+e.getMessage());
+            Log.e("checkUserExist","Exception at checkUserExist()"+e.getMessage());
         }
 
         return cursor;
@@ -580,7 +579,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "AND  strftime('%m',attendance_date) = strftime('%m',date(?)) and teach_id = ?  COLLATE NOCASE";
             cursor = db.rawQuery(Query, new String[]{date, teacherId});
         } catch (Exception e) {
-            Log.e("getTeachAttendanceCount","Exception at getTeachAttendanceCount()"+e.getMessage());
+            Log.e("getTilDateCount","Exception at getTilDateCount()"+e.getMessage());
         }
 
         return cursor;
@@ -660,11 +659,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public synchronized ArrayList<SchoolDetails> getSchoolNameData(String classId,String role) {
+    public synchronized ArrayList<SchoolDetails> getSchoolNameData(String userId,String role) {
         System.out.println("getSchoolNameData");
         System.out.println("Role : "+role);
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<SchoolDetails> getsite = new ArrayList<SchoolDetails>();
+        ArrayList<SchoolDetails> schoolList = new ArrayList<SchoolDetails>();
         Cursor cursor;
         try
         {
@@ -685,14 +684,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                getsite.add(new SchoolDetails(cursor.getInt(1),cursor.getString(0)));
+                schoolList.add(new SchoolDetails(cursor.getInt(1),cursor.getString(0)));
                 cursor.moveToNext();
             }
             cursor.close();
         }
         catch (Exception e)
         {
-            Log.e("Teacher","Exception at getSiteData()"+e.getMessage());
+            Log.e("Teacher","Exception at getSchoolNameData()"+e.getMessage());
         }
         finally {
             if (db!= null)
@@ -701,12 +700,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        return getsite;
+        return schoolList;
     }
 
     public synchronized ArrayList<TeacherDetails> getTeachNameData(String schoolID) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<TeacherDetails> getsite = new ArrayList<TeacherDetails>();
+        ArrayList<TeacherDetails> teacherList = new ArrayList<TeacherDetails>();
         Cursor cursor;
         try
         {
@@ -717,14 +716,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (!cursor.isAfterLast())
             {
 
-                getsite.add(new TeacherDetails(cursor.getString(1),cursor.getString(0),cursor.getString(2)));
+                teacherList.add(new TeacherDetails(cursor.getString(1),cursor.getString(0),cursor.getString(2)));
                 cursor.moveToNext();
             }
             cursor.close();
         }
         catch (Exception e)
         {
-            Log.e("Teacher","Exception at getSiteData()"+e.getMessage());
+            Log.e("Teacher","Exception at getTeachNameData()"+e.getMessage());
         }
         finally {
             if (db!= null)
@@ -733,7 +732,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        return getsite;
+        return teacherList;
     }
 
     public synchronized ArrayList<ClassDetails> getClassNameData(String schoolId) {
@@ -901,7 +900,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<SyllabusDetails> getChapterNameData(String className,String subjectID) {
-        System.out.println("getSubjectNameData");
+        System.out.println("getChapterNameData");
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<SyllabusDetails> getSyllabusDetails = new ArrayList<SyllabusDetails>();
         Cursor cursor;
@@ -924,7 +923,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         catch (Exception e)
         {
-            Log.e("Teacher","Exception at getSubjectNameData()"+e.getMessage());
+            Log.e("Teacher","Exception at getChapterNameData()"+e.getMessage());
         }
         finally {
             if (db!= null)
@@ -968,7 +967,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String[] whereArgs = new String[]{syllabusId,schoolId};
         succ_id = db.update("syllabus_execution", values, whereClause, whereArgs);
         db.close(); // Closing database
-        System.out.println("updateSchoolOutTime succ_id update : "+succ_id);
+        System.out.println("updateSyllabusExec succ_id update : "+succ_id);
         return succ_id;
 
     }

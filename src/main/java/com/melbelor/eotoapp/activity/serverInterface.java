@@ -43,7 +43,7 @@ public static JSONObject getLoginDetails(String username, String pwd, String lat
 	SERVER_URL = DOMAIN_NAME + "sync_school_master";
 	String strData = "userid=" + encode(username);
 	strData = strData + "&password=" + encode(pwd);
-	Log.d("EOTOlDetailsata", maskPassword(strData));
+	Log.d("EOTO getSchoolDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
 	return jsonReturn;	
@@ -53,7 +53,7 @@ public static JSONObject getSubjectDetails(String username, String pwd){
 	SERVER_URL = DOMAIN_NAME + "sync_subject_master";
 	String strData = "userid=" + encode(username);
 	strData = strData + "&password=" + encode(pwd);
-	Log.d("EOTOtDetails Data", maskPassword(strData));
+	Log.d("EOTO getSubjectDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
 	return jsonReturn;	
@@ -118,7 +118,7 @@ public static JSONObject getTeachSchoolMappingDetails(String username, String pw
 	SERVER_URL = DOMAIN_NAME + "sync_teacher_school_mapping";
 	String strData = "userid=" + encode(username);
 	strData = strData + "&password=" + encode(pwd);
-	Log.d("EOTO getUserDetails Data", maskPassword(strData));
+	Log.d("EOTO getTeachSchoolMappingDetails Data", maskPassword(strData));
 	jsonReturn = serverInterface.executeHttpRequest(strData);
 	
 	return jsonReturn;	
