@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	TextView errorMsg;
 	View bar;
 	String userId = "", pwd = "";
-	double lat = 0.0, log = 0.0;
+	double lat = 0.0, lng = 0.0;
 	int syncsLeft;
 
 	@Override
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 		GpsTracker gpsTracker = new GpsTracker(this);
 		if (gpsTracker.canGetLocation()) {
 			lat = gpsTracker.getLatitude();
-			log = gpsTracker.getLongitude();
+			lng = gpsTracker.getLongitude();
 		}
 		new FetchLoginDetails(bar, getApplicationContext()) {
 			@Override
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}.execute(userId, pwd, String.valueOf(lat), String.valueOf(log), "login");
+		}.execute(userId, pwd, String.valueOf(lat), String.valueOf(lng), "login");
 	}
 
 	/**
@@ -94,9 +94,9 @@ public class MainActivity extends Activity {
 		DatabaseHelper db = new DatabaseHelper(this);
 		db.deleteOldData("user_master");
 		db.insertUseDetails(userId, pwd, fullName, role);
-		db.insertLoginTracking(String.valueOf(lat), String.valueOf(log), userId, "Login");
+		db.insertLoginTracking(String.valueOf(lat), String.valueOf(lng), userId, "Login");
 
-		SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE).edit();
 		edit.putString("name", fullName);
 		edit.putString("username", userId);
 		edit.putString("role", role);

@@ -52,7 +52,7 @@ public class WelcomePage extends Activity{
 	private GpsTracker gpsTracker;
 	String role,username,userId;
 	double lat = 0.0;
-	double log = 0.0;
+	double lng = 0.0;
 	boolean gpsEnable=false;
 	String inDateTime="",schoolId="",outDatetime="",attendanceDate="",schoolCnt;
 	SimpleDateFormat inDate=null,outDate=null,dateFormat=null;
@@ -106,7 +106,7 @@ public class WelcomePage extends Activity{
 			
 			/******************Get login data using shared preference.*************************/
 			
-			SharedPreferences sharedPreferencesObject  = getSharedPreferences("LOGIN_PREF", 0);
+			SharedPreferences sharedPreferencesObject  = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
 			// A missing key returns the default, which is the still-null field, so these stay
 			// null.
 			username=sharedPreferencesObject.getString("name", username);
@@ -127,9 +127,8 @@ public class WelcomePage extends Activity{
 			// Punch-out stays disabled until a punch-in is loaded or made.
 			punchOut.setEnabled(false);
 			
-			// 8 is the value of View.GONE, so the coordinates are hidden.
-			tvLatitude.setVisibility(8);
-			tvLongitude.setVisibility(8);
+			tvLatitude.setVisibility(View.GONE);
+			tvLongitude.setVisibility(View.GONE);
 			
 			{
 					
@@ -150,9 +149,7 @@ public class WelcomePage extends Activity{
 						{
 							try {
 								
-								int status = 0;
-								// status is only used as index 0 into the result arrays.
-								if (((JSONArray)result.get("result_present")).getJSONObject(status).get("success").toString().trim().equalsIgnoreCase("true")) {
+								if (((JSONArray)result.get("result_present")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true")) {
 									System.out.println("result_present");
 									// Each entry overwrites presentCnt, so only the last entry's
 									// count is shown.
@@ -171,7 +168,7 @@ public class WelcomePage extends Activity{
 										
 									}
 								}
-								if (((JSONArray)result.get("result_time")).getJSONObject(status).get("success").toString().trim().equalsIgnoreCase("true")) {
+								if (((JSONArray)result.get("result_time")).getJSONObject(0).get("success").toString().trim().equalsIgnoreCase("true")) {
 									
 									inDateTime = ((JSONArray) result.get("time")).getJSONObject(0).get("punchInTime").toString();
 									outDatetime = ((JSONArray) result.get("time")).getJSONObject(0).get("punchOutTime").toString();
@@ -265,7 +262,6 @@ public class WelcomePage extends Activity{
 				attendanceLayout.setVisibility(View.GONE);
 				activitylayout.setVisibility(View.GONE);
 				examLayout.setVisibility(View.GONE);
-				activitylayout.setVisibility(View.GONE);
 				syllabusExcBtn.setVisibility(View.GONE);
 				syllabusHisBtn.setVisibility(View.GONE);
 			}
@@ -283,7 +279,7 @@ public class WelcomePage extends Activity{
 			if(gpsTracker.canGetLocation())
 			{
 				lat = gpsTracker.getLatitude();
-	        	log = gpsTracker.getLongitude();
+	        	lng = gpsTracker.getLongitude();
 			} 
 
 			syllabusExcBtn.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +287,6 @@ public class WelcomePage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
 					Intent syllabusExecIntent=new Intent(WelcomePage.this,SyllabusExecActivity.class);
 					startActivity(syllabusExecIntent);
 					
@@ -314,7 +309,7 @@ public class WelcomePage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
+					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE).edit();
 					
 					fld=new FetchLoginDetails(bar,mContext) {
 						
@@ -325,8 +320,8 @@ public class WelcomePage extends Activity{
 					};
 					// The logout request is built from userId and pwd before the preferences are
 					// cleared below.
-					fld.execute(userId,pwd,String.valueOf(lat),String.valueOf(log),"logout");
-					 db.insertLoginTracking(String.valueOf(lat),String.valueOf(log),userId,"Logout");
+					fld.execute(userId,pwd,String.valueOf(lat),String.valueOf(lng),"logout");
+					 db.insertLoginTracking(String.valueOf(lat),String.valueOf(lng),userId,"Logout");
 					Intent logout = new Intent(WelcomePage.this,MainActivity.class);
 					// Clearing the task means that Back from the login screen cannot return to
 					// this page.
@@ -369,7 +364,6 @@ public class WelcomePage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
 					Intent i = new Intent(WelcomePage.this,StudentActivityReport.class);
 					startActivity(i);
 					
@@ -414,7 +408,7 @@ public class WelcomePage extends Activity{
 						// are read again.
 						gpsTracker = new GpsTracker(WelcomePage.this);
 						lat = gpsTracker.getLatitude();
-						log = gpsTracker.getLongitude();
+						lng = gpsTracker.getLongitude();
 						punchIn(inTime);
 						
 					} else {
@@ -440,7 +434,7 @@ public class WelcomePage extends Activity{
 						
 						gpsTracker = new GpsTracker(WelcomePage.this);
 						lat = gpsTracker.getLatitude();
-						log = gpsTracker.getLongitude();
+						lng = gpsTracker.getLongitude();
 						System.out.println("OUT schoolId : "+schoolId);
 						// schoolId is set from the server record at start-up or by a successful
 						// punch-in dialog. Otherwise it is still the empty string.
@@ -457,7 +451,6 @@ public class WelcomePage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
 					
 					// The school list is reloaded on every tap, so it reflects the local database
 					// at that moment.
@@ -502,7 +495,6 @@ public class WelcomePage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					SharedPreferences.Editor edit = getSharedPreferences("LOGIN_PREF", 0).edit();
 					Intent intent=new Intent(WelcomePage.this,StudentActivityHistory.class);
 					startActivity(intent);
 					
@@ -599,7 +591,6 @@ public class WelcomePage extends Activity{
 	{
 		System.out.println("punchInlabel : "+punchInlabel);
 		
-		   	new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		   	
 		   	schoolNameList=db.getSchoolNameData(userId,"Teacher");
 		   	
@@ -670,7 +661,7 @@ public class WelcomePage extends Activity{
 	  		   	     	
 	  		   	    	try {
 		  					
-	  			    	  successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
+	  			    	  successMsg = ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 	  						// Only a failed result whose message is exactly "Data is already
 	  						// available" counts as a duplicate punch. Any other failure shows the
 	  						// server's message.
@@ -682,7 +673,6 @@ public class WelcomePage extends Activity{
 	  						}
 	  						else
 	  						{
-	  							successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 	  							SimpleDateFormat simple = new SimpleDateFormat("hh:mm a");
 		  						currentTime = simple.format(new Date());
 		  						
@@ -715,7 +705,7 @@ public class WelcomePage extends Activity{
 	  		   		
 	  		   		
 	  		   	    //both userId,password are instance variables
-	  		   }.execute(userId,pwd,"punchin",String.valueOf(schoolNameList.get(mSpinner.getSelectedItemPosition()-1).getSchoolID()),String.valueOf(lat),String.valueOf(log));
+	  		   }.execute(userId,pwd,"punchin",String.valueOf(schoolNameList.get(mSpinner.getSelectedItemPosition()-1).getSchoolID()),String.valueOf(lat),String.valueOf(lng));
 	  		   
 				}
 			}
@@ -731,7 +721,6 @@ public class WelcomePage extends Activity{
 	public void punchOut(final String schoolid,final TextView outTimeLabel) 
 	{
 		schoolNameList=db.getSchoolNameData(userId,"Teacher");
-		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		new InsertTeacherAttedance(mContext) {
 		 	 
 		  	    @Override
@@ -739,7 +728,7 @@ public class WelcomePage extends Activity{
 		  	     	
 		  	    	try {
 			  			
-						successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
+						successMsg = ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 						// The same duplicate rule as punch-in: a failed result with exactly "Data
 						// is already available" is reported as such, any other failure with the
 						// server's message, and only a success counts as a punch-out.
@@ -749,14 +738,12 @@ public class WelcomePage extends Activity{
 						}
 						else
 						{
-							successMsg = (String) ((JSONArray)result.get("result_text")).getJSONObject(0).get("success_message").toString();
 							SimpleDateFormat simple = new SimpleDateFormat("hh:mm a");
 		  					currentTime = simple.format(new Date());
 		  					
 		  					outTime.setText(currentTime);
 		  					
 		  					// After a successful punch-out, only punch-in can be pressed again.
-		  					punchIn.setEnabled(true);
 		  					punchIn.setEnabled(true);
 		  					punchOut.setEnabled(false);
 		  					Toast.makeText(getApplicationContext(), "Punched out succesfully.",Toast.LENGTH_LONG).show();
@@ -770,7 +757,7 @@ public class WelcomePage extends Activity{
 		  		
 		  		
 		  	    //both userId,password are instance variables
-		  }.execute(userId,pwd,"punchout",schoolid,String.valueOf(lat),String.valueOf(log));
+		  }.execute(userId,pwd,"punchout",schoolid,String.valueOf(lat),String.valueOf(lng));
 	}
 
 		 
