@@ -78,13 +78,13 @@ public class ExamResultActivity extends Activity {
 
 		databaseHelper = new DatabaseHelper(ExamResultActivity.this);
 
-		SharedPreferences pref = getSharedPreferences("LOGIN_PREF", 0);
+		SharedPreferences pref = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
 		username = pref.getString("name", username);
 		userId = pref.getString("username", userId);
 		role = pref.getString("role", role);
 
 		addItemsOnSchoolSpinner(userId);
-		addItemsOnSubjectSpinner();
+		addItemsOnTestSpinner();
 
 		submitBtn=(LinearLayout)findViewById(R.id.submitBtn);
 		resetBtn=(LinearLayout)findViewById(R.id.resetBtn);
@@ -103,7 +103,7 @@ public class ExamResultActivity extends Activity {
 		strength=(TextView)findViewById(R.id.strength);
 		classStrengthlayout=(LinearLayout)findViewById(R.id.classStrengthlayout);
 		
-		bar = (View)findViewById(R.id.progressBar);
+		bar = findViewById(R.id.progressBar);
 				
 		errorMsg.setText("");
 		errorMsg.setTextColor(Color.parseColor("#FF0000"));
@@ -315,7 +315,7 @@ public class ExamResultActivity extends Activity {
 
 	}
 
-	public void addItemsOnSubjectSpinner() {
+	public void addItemsOnTestSpinner() {
 
 		testTypeSpinner = (Spinner) findViewById(R.id.testType);
 

@@ -57,7 +57,7 @@ public class ExamResultSearchActivity extends Activity {
         // Reads the login record from LOGIN_PREF: "name" is only displayed, while "username"
         // becomes userId and is the key used to look up schools. Missing values fall back to the
         // empty field defaults.
-        SharedPreferences sharedPreferences = getSharedPreferences("LOGIN_PREF", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
         username = sharedPreferences.getString("name", username);
         userId = sharedPreferences.getString("username", userId);
         role = sharedPreferences.getString("role", role);
@@ -90,7 +90,6 @@ public class ExamResultSearchActivity extends Activity {
         schoolSpinner.setVisibility(View.GONE);
         loginUserName.setText(username);
         userRole.setText(role);
-        spinnerList.setVisibility(View.GONE);
         ((GradientDrawable) submitBtn.getBackground()).setColor(Color.parseColor("#ffffff"));
         ((GradientDrawable) resetBtn.getBackground()).setColor(Color.parseColor("#ffffff"));
 
@@ -224,12 +223,12 @@ public class ExamResultSearchActivity extends Activity {
                             // name, second spinner's label].
                             String[] data = null;
                             errorMsg.setText("");
-                            if (String.valueOf(position).equals("0")) {
+                            if (position == 0) {
                                 data = new String[]{String.valueOf(position),
                                         String.valueOf(spinnerList.getSelectedItem()),
                                         String.valueOf(schoolNameList.get(schoolSpinner.getSelectedItemPosition() - 1).getSchoolID()),
                                         String.valueOf(schoolSpinner.getSelectedItem()), String.valueOf(spinnerList.getSelectedItem())};
-                            } else if (String.valueOf(position).equals("1")) {
+                            } else if (position == 1) {
                                 data = new String[]{String.valueOf(position),
                                         String.valueOf(classNameList.get(spinnerList.getSelectedItemPosition() - 1).getClassId()),
                                         String.valueOf(schoolNameList.get(schoolSpinner.getSelectedItemPosition() - 1).getSchoolID()),

@@ -215,7 +215,7 @@ public class StudentAttendanceActivity extends Activity {
 										// changed.
 										if (!attedanceId.equalsIgnoreCase("-1")) {
 											System.out.println("attedanceId : "+attedanceId);
-											// Success is shown in green. Lines 135 and 220 restore
+											// Success is shown in green. Submit and reset restore
 											// red for errors.
 											errorMsg.setTextColor(Color.parseColor("#a4c639"));
 											errorMsg.setText("Student atttendance inserted succesfully.");

@@ -95,7 +95,7 @@ public class ViewExamResult extends Activity{
 			viewBy = "Class";
 		}
 		
-		FetchExamResultDetails fdR = new FetchExamResultDetails(bar,mContext){
+		FetchExamResultDetails examResultTask = new FetchExamResultDetails(bar,mContext){
 			
 			@Override
 			public void performDbOpration(JSONObject result) {
@@ -196,12 +196,12 @@ public class ViewExamResult extends Activity{
 				                 tvPassingCount.setBackgroundResource(R.drawable.cell_shape);
 				                 row.addView(tvPassingCount);	                
 				                
-				                 TextView tvTestType = new TextView(mContext);
-				                 tvTestType.setText(strength);
-				                 tvTestType.setTextColor(Color.BLACK);
-				                 tvTestType.setGravity(Gravity.CENTER);
-				                 tvTestType.setBackgroundResource(R.drawable.cell_shape);
-				                 row.addView(tvTestType);
+				                 TextView tvNoOfStudents = new TextView(mContext);
+				                 tvNoOfStudents.setText(strength);
+				                 tvNoOfStudents.setTextColor(Color.BLACK);
+				                 tvNoOfStudents.setGravity(Gravity.CENTER);
+				                 tvNoOfStudents.setBackgroundResource(R.drawable.cell_shape);
+				                 row.addView(tvNoOfStudents);
 				                 
 				                 i=i+1;
 				                 
@@ -233,7 +233,7 @@ public class ViewExamResult extends Activity{
 			}
 			
 		};
-		fdR.execute(userId,pwd,viewBy,arrayReceived[1],arrayReceived[2]);
+		examResultTask.execute(userId,pwd,viewBy,arrayReceived[1],arrayReceived[2]);
 	}
 
 
