@@ -47,7 +47,7 @@ public class ActivityImagesGridView extends Activity {
 
 		urls = new ArrayList<String>();
 
-		SharedPreferences pref = getSharedPreferences("LOGIN_PREF", 0);
+		SharedPreferences pref = getSharedPreferences("LOGIN_PREF", MODE_PRIVATE);
 		userId = pref.getString("username", userId);
 
 		Cursor teacherCursor = databaseHelper.getTeacherDetails(userId);

@@ -80,7 +80,7 @@ public class StudentActivityHistory extends Activity{
 	
 		errorMsg = (TextView)findViewById(R.id.errorMsg);
 		homeImg = (ImageView)findViewById(R.id.homeImg);
-		bar = (View)findViewById(R.id.progressBar);
+		bar = findViewById(R.id.progressBar);
 		errorMsg.setText("");
 		GradientDrawable gradientDrawable = (GradientDrawable)submitBtn.getBackground();
 		gradientDrawable.setColor(Color.parseColor("#ffffff")); 

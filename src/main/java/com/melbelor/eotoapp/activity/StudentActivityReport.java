@@ -85,7 +85,7 @@ public class StudentActivityReport extends Activity {
 		guestName = (EditText) findViewById(R.id.guestName);
 		activitySpinner = (Spinner) findViewById(R.id.activity_name);
 		schoolSpinner = (Spinner) findViewById(R.id.school);
-		bar = (View) findViewById(R.id.progressBar);
+		bar = findViewById(R.id.progressBar);
 
 		errorMsg.setText("");
 		errorMsg.setTextColor(Color.parseColor("#FF0000"));
@@ -96,7 +96,6 @@ public class StudentActivityReport extends Activity {
 		GradientDrawable gradientDrawable1 = (GradientDrawable) resetBtn
 				.getBackground();
 		gradientDrawable1.setColor(Color.parseColor("#ffffff")); 
-		schoolSpinner.requestFocus();
 		loginUserName.setText(username);
 		userRole.setText(role);
 
@@ -307,10 +306,10 @@ public class StudentActivityReport extends Activity {
 		for (int i = 0; i < schoolNameList.size(); i++) {
 			schoollist.add(schoolNameList.get(i).getSchoolname());
 		}
-		ArrayAdapter<String> attdData = new ArrayAdapter<String>(this, R.layout.spinner_item, schoollist);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, schoollist);
 
-		attdData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		schoolSpinner.setAdapter(attdData);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		schoolSpinner.setAdapter(dataAdapter);
 
 	}
 
@@ -329,10 +328,10 @@ public class StudentActivityReport extends Activity {
 		for (int i = 0; i < activityNameList.size(); i++) {
 			activitylist.add(activityNameList.get(i).getActivityName());
 		}
-		ArrayAdapter<String> attdData = new ArrayAdapter<String>(this, R.layout.spinner_item, activitylist);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, activitylist);
 
-		attdData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		activitySpinner.setAdapter(attdData);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		activitySpinner.setAdapter(dataAdapter);
 
 	}
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.melbelor.eotoapp.R;
+import com.melbelor.eotoapp.helper.Action;
 import com.melbelor.eotoapp.helper.CustomGallery;
 import com.melbelor.eotoapp.helper.GalleryAdapter;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -154,7 +155,7 @@ public class UploadPicturesActivity extends Activity {
 		btnGalleryPickMul.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent("eotoapp.ACTION_MULTIPLE_PICK");
+				Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 				startActivityForResult(i, 200);
 			}
 		});
@@ -184,13 +185,7 @@ public class UploadPicturesActivity extends Activity {
 		int scale = 1;
 
 		// halve the sample size until both sides are below REQUIRED_SIZE
-		while (true) {
-			if (width_tmp  >= REQUIRED_SIZE
-				|| height_tmp  >= REQUIRED_SIZE) {
-				
-			}else{
-				break;
-			}
+		while (width_tmp >= REQUIRED_SIZE || height_tmp >= REQUIRED_SIZE) {
 			width_tmp /= 2;
 			height_tmp /= 2;
 			scale *= 2;
@@ -275,8 +270,6 @@ public class UploadPicturesActivity extends Activity {
 				HttpPost post = new HttpPost(url);
 				
 				System.out.println("2");
-				entity = new MultipartEntity();
-				
 				
 				System.out.println("USERNAME : "+username);
 				try
@@ -302,15 +295,13 @@ public class UploadPicturesActivity extends Activity {
 				
 				// running image number, shared by the upload and the local copy loops
 				int fileIndex = 0;
-				for(String strstrstr:all_path){
-					System.out.println("iamge_path :" +strstrstr);
+				for(String picturePath:all_path){
+					System.out.println("iamge_path :" +picturePath);
 					fileIndex = fileIndex +1;
-					CustomGallery item = new CustomGallery();
-					item.sdcardPath = strstrstr;
 					
-					String filename = strstrstr.substring(strstrstr.lastIndexOf("/")+1);
+					String filename = picturePath.substring(picturePath.lastIndexOf("/")+1);
 					System.out.println("File name : " +fileIndex +filename);
-					Bitmap photo = decodeFile(strstrstr);
+					Bitmap photo = decodeFile(picturePath);
 			        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			        photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			        byte[] byteArrayImage = baos.toByteArray();
@@ -345,11 +336,10 @@ public class UploadPicturesActivity extends Activity {
 				
 				if(!activityId.equals("-1") && isInsideFolder(eotoDir, new File(eotoDir, activityId))){
 					
-					String path = Environment.getExternalStorageDirectory().toString()+"/EOTO/"+((JSONArray)jsonO.get("activity_id")).getJSONObject(0).get("activity_id").toString();
+					String path = Environment.getExternalStorageDirectory().toString()+"/EOTO/"+activityId;
 					File f = new File(path); 
 					if (f.exists()) {
-					    File file = new File(path);
-					    File[] files = file.listFiles();
+					    File[] files = f.listFiles();
 					    
 					    for(int k=0; k < files.length; k++)
 					    {
@@ -359,13 +349,11 @@ public class UploadPicturesActivity extends Activity {
 				    }
 					
 					
-					for(String srts:all_path){
-						System.out.println("strstrstrstr :" +srts);
+					for(String picturePath:all_path){
+						System.out.println("picturePath :" +picturePath);
 						fileIndex = fileIndex +1;
-						CustomGallery item2 = new CustomGallery();
-						item2.sdcardPath = srts;
 						
-						String filenamenew = srts.substring(srts.lastIndexOf("/")+1);
+						String filenamenew = picturePath.substring(picturePath.lastIndexOf("/")+1);
 						System.out.println("File name : " +filenamenew);
 						
 						File oldfile=new File(filenamenew);
@@ -373,7 +361,7 @@ public class UploadPicturesActivity extends Activity {
 				        File newfile =new File(newfileName);
 				        oldfile.renameTo(newfile);
 						
-						File direct = new File(Environment.getExternalStorageDirectory() +"/EOTO/"+ ((JSONArray)jsonO.get("activity_id")).getJSONObject(0).get("activity_id").toString()+"/");
+						File direct = new File(Environment.getExternalStorageDirectory() +"/EOTO/"+ activityId+"/");
 				        
 				        if(!direct.exists()) {
 				            direct.mkdirs();
@@ -382,9 +370,9 @@ public class UploadPicturesActivity extends Activity {
 				            File sd = Environment.getExternalStorageDirectory();
 
 				            if (sd.canWrite()) {
-				                String _path = "/EOTO/"+ ((JSONArray)jsonO.get("activity_id")).getJSONObject(0).get("activity_id").toString()+"/"+newfile;
+				                String _path = "/EOTO/"+ activityId+"/"+newfile;
 
-				                File srcFile = new File(srts);
+				                File srcFile = new File(picturePath);
 				                File destFile = new File(sd, _path);
 				                System.out.println("(sd.canWrite()) = " + String.valueOf(sd.canWrite()));
 
