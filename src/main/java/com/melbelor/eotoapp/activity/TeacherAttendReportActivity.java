@@ -104,7 +104,6 @@ public class TeacherAttendReportActivity extends Activity {
 		loginUserName.setText(username);
 		userRole.setText(role);
 
-		spinnerList.setVisibility(View.GONE);
 		((GradientDrawable) submitBtn.getBackground())
 				.setColor(Color.parseColor("#ffffff"));
 
@@ -330,7 +329,7 @@ public class TeacherAttendReportActivity extends Activity {
 						// unchanged.
 						int index = selVal.indexOf(" ");
 						if (index > 0) {
-							searcKeyword = selVal.substring(0, index - 0);
+							searcKeyword = selVal.substring(0, index);
 							System.out.println(searcKeyword);
 						}
 						monthCode = getMonthCode(searcKeyword);
@@ -456,8 +455,8 @@ public class TeacherAttendReportActivity extends Activity {
 
 		int days = gc.getActualMaximum(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat formats = new SimpleDateFormat("yyyy-MM-dd");
-		String today = formats.format(gc.getTime());
-		return Integer.toString(days) + "/" + today;
+		String firstDay = formats.format(gc.getTime());
+		return Integer.toString(days) + "/" + firstDay;
 	}
 
 	/**

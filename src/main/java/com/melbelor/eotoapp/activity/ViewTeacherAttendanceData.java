@@ -51,7 +51,7 @@ public class ViewTeacherAttendanceData extends Activity {
 	String pwd = "";
 	private View bar;
 	String monthVal = "", currentMonth = "";
-	String[] mountData;
+	String[] monthData;
 
 	String viewby = "", filtervalue = "", teacherId = "";
 	String presentCnt = "";
@@ -83,7 +83,7 @@ public class ViewTeacherAttendanceData extends Activity {
 		teachActivity=new TeacherAttendReportActivity();
 		homeImg = (ImageView) findViewById(R.id.homeImg);
 
-		bar = (View) findViewById(R.id.progressBar);
+		bar = findViewById(R.id.progressBar);
 
 		SharedPreferences sp = getSharedPreferences("LOGIN_PREF",
 				Context.MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							TableRow rowHead = new TableRow(mContext);
 
 							TextView tv = new TextView(mContext);
-							tv.setText(("Sr.No"));
+							tv.setText("Sr.No");
 							tv.setTextColor(Color.WHITE);
 							tv.setBackgroundResource(R.drawable.table_heading_cell_shape);
 
@@ -181,7 +181,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								
 								
 								TextView tv1 = new TextView(mContext);
-								tv1.setText(("Month"));
+								tv1.setText("Month");
 								tv1.setTextColor(Color.WHITE);
 								tv1.setBackgroundResource(R.drawable.table_heading_cell_shape);
 								rowHead.addView(tv1);
@@ -189,25 +189,25 @@ public class ViewTeacherAttendanceData extends Activity {
 								attendanceTitle.setText("Attendance details of "
 										+ inputData);
 								TextView tv1 = new TextView(mContext);
-								tv1.setText(("Teacher Name"));
+								tv1.setText("Teacher Name");
 								tv1.setTextColor(Color.WHITE);
 								tv1.setBackgroundResource(R.drawable.table_heading_cell_shape);
 								rowHead.addView(tv1);
 							}
 							TextView tv2 = new TextView(mContext);
-							tv2.setText(("Present"));
+							tv2.setText("Present");
 							tv2.setTextColor(Color.WHITE);
 							tv2.setBackgroundResource(R.drawable.table_heading_cell_shape);
 							rowHead.addView(tv2);
 
 							TextView tv3 = new TextView(mContext);
-							tv3.setText(("Absent"));
+							tv3.setText("Absent");
 							tv3.setTextColor(Color.WHITE);
 							tv3.setBackgroundResource(R.drawable.table_heading_cell_shape);
 							rowHead.addView(tv3);
 							table.addView(rowHead);
 							
-							String[] mountData = null;
+							String[] monthData = null;
 							
 							for (int i = 0; i < ((JSONArray) jobj
 									.get("attendance")).length(); i++) {
@@ -235,9 +235,6 @@ public class ViewTeacherAttendanceData extends Activity {
 										e.printStackTrace();
 									}
 									
-								presentCnt = ((JSONArray) jobj
-										.get("attendance")).getJSONObject(i)
-										.get("Count").toString();
 								System.out.println("currentMonth : "
 										+ currentMonth);
 
@@ -251,11 +248,11 @@ public class ViewTeacherAttendanceData extends Activity {
 								} else {
 									monthName = getMonthName(currentMonth);
 									noOfDays = teachActivity.getMonthDays(monthName);
-									mountData = noOfDays.split("/");
+									monthData = noOfDays.split("/");
 									// The day count is the text before the first "/" in
 									// getMonthDays' result. For example, a result starting "31/"
 									// with a Count of 20 gives an Absent cell of 11.
-									totalDays = Integer.parseInt(mountData[0]);
+									totalDays = Integer.parseInt(monthData[0]);
 								}
 								System.out.println("totalDays : "
 										+ (totalDays - Integer
@@ -302,7 +299,7 @@ public class ViewTeacherAttendanceData extends Activity {
 									attendanceTitle.setText("Attendance details for "
 											+ schoolName
 											+ " for "
-											+ getMonthName(inputData) + ". No. of days: "+mountData[0]);
+											+ getMonthName(inputData) + ". No. of days: "+monthData[0]);
 									TextView tv5 = new TextView(mContext);
 									tv5.setText(teacherId);
 									tv5.setTextColor(Color.BLACK);
@@ -365,7 +362,7 @@ public class ViewTeacherAttendanceData extends Activity {
 										+ schoolName
 										+ " for "
 										+ getMonthName(inputData)
-										+ ". No. of days: "+mountData[0]);
+										+ ". No. of days: "+monthData[0]);
 
 								TableRow row = new TableRow(mContext);
 								TextView text = new TextView(mContext);
@@ -393,17 +390,17 @@ public class ViewTeacherAttendanceData extends Activity {
 				System.out.println("ByTeacher : "+monthName);
 				
 				noOfDays = teachActivity.getMonthDays(monthName);
-				mountData = noOfDays.split("/");
+				monthData = noOfDays.split("/");
 				
 				viewby = "Teacher";
 				filtervalue = inputData;
 			} else {
 				int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 				noOfDays = teachActivity.getMonthDays(monthName);
-				mountData = noOfDays.split("/");
+				monthData = noOfDays.split("/");
 				
 				monthName = getMonthName(monthVal);
-				totalDays = Integer.parseInt(mountData[0]);
+				totalDays = Integer.parseInt(monthData[0]);
 				viewby = "Month";
 				System.out.println("inputData " + inputData);
 				filtervalue = inputData;
@@ -428,7 +425,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							TableRow rowHead = new TableRow(mContext);
 
 							TextView tv = new TextView(mContext);
-							tv.setText(("Sr.No"));
+							tv.setText("Sr.No");
 							tv.setTextColor(Color.WHITE);
 							tv.setBackgroundResource(R.drawable.table_heading_cell_shape);
 
@@ -436,7 +433,7 @@ public class ViewTeacherAttendanceData extends Activity {
 
 							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
 								TextView tv1 = new TextView(mContext);
-								tv1.setText(("Month"));
+								tv1.setText("Month");
 								tv1.setTextColor(Color.WHITE);
 								tv1.setBackgroundResource(R.drawable.table_heading_cell_shape);
 								rowHead.addView(tv1);
@@ -444,7 +441,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								attendanceTitle.setText("Attendance details of "
 										+ inputData);
 								TextView tv1 = new TextView(mContext);
-								tv1.setText(("Teacher Name"));
+								tv1.setText("Teacher Name");
 								tv1.setTextColor(Color.WHITE);
 								tv1.setBackgroundResource(R.drawable.table_heading_cell_shape);
 								rowHead.addView(tv1);
@@ -452,13 +449,13 @@ public class ViewTeacherAttendanceData extends Activity {
 							}
 
 							TextView tv2 = new TextView(mContext);
-							tv2.setText(("Present"));
+							tv2.setText("Present");
 							tv2.setTextColor(Color.WHITE);
 							tv2.setBackgroundResource(R.drawable.table_heading_cell_shape);
 							rowHead.addView(tv2);
 
 							TextView tv3 = new TextView(mContext);
-							tv3.setText(("Absent"));
+							tv3.setText("Absent");
 							tv3.setTextColor(Color.WHITE);
 							tv3.setBackgroundResource(R.drawable.table_heading_cell_shape);
 							rowHead.addView(tv3);
@@ -496,8 +493,8 @@ public class ViewTeacherAttendanceData extends Activity {
 									} else {
 										monthName = getMonthName(currentMonth);
 										noOfDays = teachActivity.getMonthDays(monthName);
-										mountData = noOfDays.split("/");
-										totalDays = Integer.parseInt(mountData[0]);
+										monthData = noOfDays.split("/");
+										totalDays = Integer.parseInt(monthData[0]);
 									}
 
 									absentCnt = totalDays
@@ -516,8 +513,8 @@ public class ViewTeacherAttendanceData extends Activity {
 									} else {
 										monthName = getMonthName(filtervalue.substring(5, 7));
 										noOfDays = teachActivity.getMonthDays(monthName);
-										mountData = noOfDays.split("/");
-										totalDays = Integer.parseInt(mountData[0]);
+										monthData = noOfDays.split("/");
+										totalDays = Integer.parseInt(monthData[0]);
 									}
 
 									absentCnt = totalDays
@@ -563,7 +560,7 @@ public class ViewTeacherAttendanceData extends Activity {
 											+ schoolName
 											+ " for "
 											+ getMonthName(inputData
-													.substring(5, 7)) + ". No. of days: "+mountData[0]);
+													.substring(5, 7)) + ". No. of days: "+monthData[0]);
 									// In month view each row names the teacher from that row's
 									// "teacherid", looked up in the local database. An unknown id
 									// leaves the cell empty.
