@@ -31,6 +31,11 @@ import org.json.JSONObject;
  */
 public class ViewTeacherAttendanceData extends Activity {
 
+	/**
+	 * The form of a month filter (yyyy-MM). Any other filter is a teacher's login id.
+	 */
+	private static final String MONTH_CODE = "[0-9]{4}-[0-9]{2}";
+
 	String[] arrayReceived;
 
 	DatabaseHelper db;
@@ -177,7 +182,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							
 							// Like the row tests below, only a month code (yyyy-MM) counts as a month
 							// filter, so a login id made of digits still gets the "Month" header.
-							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+							if (!inputData.matches(MONTH_CODE)) {
 								
 								
 								TextView tv1 = new TextView(mContext);
@@ -273,7 +278,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								tv4.setBackgroundResource(R.drawable.cell_shape);
 
 								rowSrNo.addView(tv4);
-								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+								if (!inputData.matches(MONTH_CODE)) {
 									// inputData is overwritten with the teacher's full name here.
 									// Every later row and branch in this callback sees the name
 									// instead of the login id.
@@ -331,7 +336,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							}
 
 						} else if (successMsg.equalsIgnoreCase("No Data Available")) {
-							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+							if (!inputData.matches(MONTH_CODE)) {
 								// The no-data title looks the name up by inputData, not by userId
 								// as the row branch does.
 								Cursor c = db.getTeacherDetails(inputData);
@@ -386,7 +391,7 @@ public class ViewTeacherAttendanceData extends Activity {
 
 			// Anything but a month code (yyyy-MM) is treated as a teacher filter; a month code is
 			// treated as a month filter.
-			if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+			if (!inputData.matches(MONTH_CODE)) {
 				System.out.println("ByTeacher : "+monthName);
 				
 				noOfDays = teachActivity.getMonthDays(monthName);
@@ -431,7 +436,7 @@ public class ViewTeacherAttendanceData extends Activity {
 
 							rowHead.addView(tv);
 
-							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+							if (!inputData.matches(MONTH_CODE)) {
 								TextView tv1 = new TextView(mContext);
 								tv1.setText("Month");
 								tv1.setTextColor(Color.WHITE);
@@ -467,7 +472,7 @@ public class ViewTeacherAttendanceData extends Activity {
 										.get("attendance")).getJSONObject(i)
 										.get("Count").toString();
 								int absentCnt;
-								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+								if (!inputData.matches(MONTH_CODE)) {
 									monthVal = ((JSONArray) jobj
 											.get("attendance"))
 											.getJSONObject(i)
@@ -534,7 +539,7 @@ public class ViewTeacherAttendanceData extends Activity {
 								tv4.setBackgroundResource(R.drawable.cell_shape);
 
 								rowSrNo.addView(tv4);
-								if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+								if (!inputData.matches(MONTH_CODE)) {
 									Cursor c = db.getTeacherDetails(inputData);
 									
 									String teacherName = "";
@@ -604,7 +609,7 @@ public class ViewTeacherAttendanceData extends Activity {
 							}
 
 						} else if (successMsg.equalsIgnoreCase("No Data Available")) {
-							if (!inputData.matches("[0-9]{4}-[0-9]{2}")) {
+							if (!inputData.matches(MONTH_CODE)) {
 								Cursor c = db.getTeacherDetails(inputData);
 								String teacherName = "";
 								if (c.moveToFirst()) {
